@@ -1,0 +1,11 @@
+package com.qualatec.twdpe.base.right.expression;
+
+/**
+ * 表达式接口
+ *
+ */
+public interface Expression {
+	public String getSqlValue();
+	
+	public boolean getBooleanValue();
+}

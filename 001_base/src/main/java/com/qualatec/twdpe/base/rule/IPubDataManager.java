@@ -1,0 +1,5 @@
+package com.qualatec.twdpe.base.rule;
+
+public interface IPubDataManager {
+
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twdpe.base.rule.dal;
+
+public class PubDataManager {
+
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twdpe.core.context;
+
+public interface ComponentManager extends ComponentManagement, ContainerManagement {
+
+}

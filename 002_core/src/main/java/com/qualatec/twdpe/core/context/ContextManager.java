@@ -1,0 +1,40 @@
+package com.qualatec.twdpe.core.context;
+
+public abstract class ContextManager
+{
+    private static Context context = null;
+
+    public static ComponentManager getComponentManager()
+    {
+        if (context == null)
+        {
+            init();
+        }
+
+        return context.getComponentManager();
+    }
+
+    public static Context getContext()
+    {
+        if (context == null)
+        {
+            init();
+        }
+        return context;
+    }
+
+    private synchronized static void init()
+    {
+        context = new DefaultContext();
+        context.start();
+    }
+
+    public static void destroy()
+    {
+        if (context != null)
+        {
+            context.stop();
+        }
+        context = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualatec.twdpe.core.util.json;
+
+public interface IFormatJsonArrayUtil {
+    String toString(Object param);
+
+    IFormatJsonArray fromObject(Object param);
+}

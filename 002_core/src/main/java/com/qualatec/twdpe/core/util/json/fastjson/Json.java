@@ -1,0 +1,11 @@
+package com.qualatec.twdpe.core.util.json.fastjson;
+
+import java.io.Serializable;
+
+public interface Json extends Serializable {
+
+	public boolean isEmpty();
+
+	public String toString();
+
+}

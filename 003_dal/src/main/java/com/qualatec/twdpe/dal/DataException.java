@@ -1,0 +1,7 @@
+package com.qualatec.twdpe.dal;
+
+public class DataException extends RuntimeException {
+	public DataException(Exception exception) {
+		super(exception.getMessage());
+	}
+}

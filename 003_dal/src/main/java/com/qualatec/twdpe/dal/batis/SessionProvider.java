@@ -1,0 +1,6 @@
+package com.qualatec.twdpe.dal.batis;
+
+public interface SessionProvider {
+
+    public Session getSession();
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twdpe.dal.transactionManager;
+
+public interface TransactionCallback {
+    public Object doInTransaction(TransactionStatus status);
+}
