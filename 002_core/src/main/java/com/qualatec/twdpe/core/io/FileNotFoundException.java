@@ -1,7 +1,7 @@
 package com.qualatec.twdpe.core.io;
 
 import com.qualatec.twdpe.core.Environment;
-import com.qualatec.twdpe.core.StringUtil;
+import com.qualatec.twdpe.core.util.StringUtil;
 import com.qualatec.twdpe.core.resources.ResourceUtil;
 
 public class FileNotFoundException extends IOException

@@ -1,0 +1,8 @@
+package com.qualatec.twdpe.core.config.info.functionmap;
+
+import com.qualatec.twdpe.core.config.info.ConfigBaseInfo;
+
+public class Include extends ConfigBaseInfo
+{
+    private static final long serialVersionUID = 0L;
+}
