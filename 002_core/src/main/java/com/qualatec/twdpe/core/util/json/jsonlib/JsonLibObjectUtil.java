@@ -60,6 +60,7 @@ public class JsonLibObjectUtil implements IFormatJsonObjectUtil{
      */
     public JsonLibObject fromObject(Object object, JsonFormatConfig config2) {
         new JsDateJsonBeanProcessor();
+        JsonConfig config = new JsonConfig();
         config.setCycleDetectionStrategy(CycleDetectionStrategy.LENIENT);
 
         if(config2.getBooleanStrategy() == 1) {
