@@ -62,21 +62,21 @@ public class LocalFileUtil implements IFileTransfer {
 		if (!this.isDirExist(paht)) {
 			return false;
 		} else {
-			currentDir += ("\\" + paht);
+			currentDir += (File.separator + paht);
 			return true;
 		}
 	}
 
 	@Override
 	public boolean createDir(String path) {
-		File file = new File(currentDir + "\\" + path);
+		File file = new File(currentDir + File.separator + path);
 		return file.mkdir();
 	}
 
 	@Override
 	public byte[] downloadFile(String filePath) {
 		try {
-			filePath = currentDir + "\\" + filePath;
+			filePath = currentDir + File.separator + filePath;
 			byte[] b = new byte[1024];
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 
@@ -102,7 +102,7 @@ public class LocalFileUtil implements IFileTransfer {
 	@Override
 	public boolean uploadFile(byte[] file, String filePath) {
 		try {
-			filePath = currentDir + "\\" + filePath;
+			filePath = currentDir + File.separator + filePath;
 			File f = new File(filePath);
 			if (f.exists()) {
 				f.delete();
@@ -140,7 +140,7 @@ public class LocalFileUtil implements IFileTransfer {
 
 	@Override
 	public boolean isDirExist(String path) {
-		File file = new File(currentDir + "\\" + path);
+		File file = new File(currentDir + File.separator + path);
 		if (!file.exists()) {
 			return false;
 		} else {
