@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qualatec.twdpe.core.config.ConfigException;
+import com.qualatec.twdpe.core.context.ContextManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 public class CacheManagerTest {
+
+    @AfterClass
+    public static void stopContext() {
+        ContextManager.destroy();
+    }
 
     @Test
     public void setsGetsAndRemovesThroughNamedSourcesOnMemcached() {
