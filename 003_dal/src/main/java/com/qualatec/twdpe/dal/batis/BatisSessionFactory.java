@@ -94,7 +94,7 @@ public class BatisSessionFactory {
 
         String dataSourceName = xmlConfigBuilder.getDataSourceName();
 
-        DataSource ds = TwdpeDataSourceManager.getInstance().get(
+        DataSource ds = (DataSource) TwdpeDataSourceManager.getInstance().get(
                 dataSourceName);
 
         if (ds == null) {

@@ -303,7 +303,7 @@ public class DaoManager implements IDaoManager {
 		int n = routingResults.size();
 		for (int i = 0; i < n; i++) {
 			String dataSource = routingResults.get(i).getDataSource();
-			ConnectionHolder connectionHolder = TwdpeDataSourceManager.getInstance_2().getLanguageConnection(dataSource);
+			ConnectionHolder connectionHolder = TwdpeDataSourceManager.getInstance().getLanguageConnection(dataSource);
 			Connection conn = connectionHolder.getConnection();
 			try {
 				if (conn.getAutoCommit()) {

@@ -63,7 +63,7 @@ public class MultiDataSoureTransactionManager implements
             return;
         }
         PlatformTransactionManager transaction = new DataSourceTransactionManager();
-        DataSource ds = (DataSource) TwdpeDataSourceManager.getInstance_2().get(
+        DataSource ds = (DataSource) TwdpeDataSourceManager.getInstance().get(
                 dataSource);
 
         if (ds == null) {

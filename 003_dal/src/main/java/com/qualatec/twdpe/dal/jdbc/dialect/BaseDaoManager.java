@@ -289,7 +289,7 @@ public class BaseDaoManager {
 			SqlParameterSource paramSource = new MapSqlParameterSource(data);
 			String sqlToUse = NamedParameterUtils.substituteNamedParameters(parsedSql, paramSource);
 			Object[] params = NamedParameterUtils.buildValueArray(parsedSql, paramSource, null);
-			obj = qRunner.query(conn, sqlToUse, params, new BeanHandler(clazz));
+			obj = (T) qRunner.query(conn, sqlToUse, params, new BeanHandler(clazz));
 			
 		} catch (Exception e) {
 			throw new DalException(e);

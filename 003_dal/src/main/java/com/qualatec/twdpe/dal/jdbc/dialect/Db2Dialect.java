@@ -59,7 +59,7 @@ public class Db2Dialect extends Dialect{
 				.append("select * from ( select row_.*, rownumber() over () rownum_ from ( ");
 		pagingSelect.append(sql);
 
-		int endOffset = offset + limit;
+		int endOffset = limit;
 
 		pagingSelect.append(" ) row_ ");
 		pagingSelect.append(" fetch first ").append(endOffset);

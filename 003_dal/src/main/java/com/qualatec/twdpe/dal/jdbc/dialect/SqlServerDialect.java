@@ -41,7 +41,7 @@ public class SqlServerDialect extends Dialect{
 		int orderbyIndex = uppercase.lastIndexOf(" ORDER BY ");
 		if(selectIndex !=-1 && orderbyIndex !=-1){
 			return "select * from (select ROW_NUMBER() OVER("+sql.substring(orderbyIndex+1)+") AS __row_num"+
-					","+sql.substring(selectIndex+7,orderbyIndex)+") __table_temp where __row_num between "+(offset+1)+" and "+(offset+ limit);
+					","+sql.substring(selectIndex+7,orderbyIndex)+") __table_temp where __row_num between "+(offset+1)+" and "+limit;
 		}
 		throw new DalException(sql);
 	}
