@@ -1,0 +1,111 @@
+package com.qualatec.twdpe.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The example actions of struts.xml in the started web application (a copy of src/main/webapp, where uploads land).
+ */
+public class ExampleActionTest {
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    @ClassRule
+    public static TemporaryFolder root = new TemporaryFolder();
+
+    private static Server server;
+
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        FileUtils.copyDirectory(new File("src/main/webapp"), root.getRoot());
+        server = new Server(0);
+        WebAppContext webapp = new WebAppContext(root.getRoot().getAbsolutePath(), "/");
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    private static JSONObject read(HttpURLConnection conn) throws Exception {
+        assertEquals(200, conn.getResponseCode());
+        return JSON.parseObject(IOUtils.toString(conn.getInputStream(), "UTF-8"));
+    }
+
+    @Test
+    public void uploadSavesTheAllowedFileAndMarksTheRefusedOne() throws Exception {
+        String boundary = "----twdpeBoundary";
+        StringBuilder body = new StringBuilder();
+        String[][] files = {{"a.txt", "text/plain", "hello"}, {"b.exe", "application/octet-stream", "MZ"}};
+        for (String[] file : files) {
+            body.append("--").append(boundary).append("\r\n")
+                .append("Content-Disposition: form-data; name=\"doc\"; filename=\"").append(file[0]).append("\"\r\n")
+                .append("Content-Type: ").append(file[1]).append("\r\n\r\n").append(file[2]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("--\r\n");
+        HttpURLConnection conn = (HttpURLConnection) new URL(base + "/example/upload.action").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = conn.getOutputStream();
+        out.write(body.toString().getBytes(UTF8));
+        out.close();
+
+        JSONObject data = read(conn);
+        assertEquals("ok", data.getString("status"));
+        assertEquals("上传完成", data.getString("msg"));
+        JSONArray saved = data.getJSONArray("files");
+        assertEquals(2, saved.size());
+        JSONObject allowed = saved.getJSONObject(0);
+        assertEquals("a.txt", allowed.getString("name"));
+        assertTrue(allowed.getBooleanValue("allowed"));
+        File file = new File(root.getRoot(), allowed.getString("path"));
+        assertEquals("hello", new String(Files.readAllBytes(file.toPath()), UTF8));
+        assertEquals("b.exe", saved.getJSONObject(1).getString("name"));
+        assertTrue(!saved.getJSONObject(1).getBooleanValue("allowed"));
+    }
+
+    @Test
+    public void sessionKeepsAValueForTheNextRequestWithTheCookie() throws Exception {
+        HttpURLConnection first = (HttpURLConnection) new URL(base + "/example/session.action?name=user&value=Tom").openConnection();
+        assertEquals("Tom", read(first).getString("value"));
+        String cookie = first.getHeaderField("Set-Cookie");
+        assertNotNull(cookie);
+        assertTrue(cookie.startsWith("sessionCookie="));
+
+        HttpURLConnection second = (HttpURLConnection) new URL(base + "/example/session.action?name=user").openConnection();
+        second.setRequestProperty("Cookie", cookie.split(";")[0]);
+        JSONObject data = read(second);
+        assertEquals("Tom", data.getString("value"));
+        assertEquals(cookie.split(";")[0].substring("sessionCookie=".length()), data.getString("id"));
+    }
+}
