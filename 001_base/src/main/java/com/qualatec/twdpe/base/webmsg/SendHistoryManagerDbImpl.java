@@ -203,7 +203,7 @@ public class SendHistoryManagerDbImpl extends BaseImplSupport implements ISendHi
 	public int deleteHisSendMsgBySendid(String sender) throws BizBaseException {
 		int res=0;
 		try {
-			res = manager.deleteAll(sender);
+			res = manager.deleteBySendid(sender);
 			return res;
 		    } catch (BaseRuntimeException e) {
 		        logger.error(e.getMessage());

@@ -1,7 +1,9 @@
 package com.qualatec.twdpe.core.util;
 
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 日期工具
@@ -17,5 +19,23 @@ public class DateUtil {
      */
     public static String decodeTimestamp(String format, Timestamp time) {
         return new SimpleDateFormat(format).format(time);
+    }
+
+    /** 当前时间, yyyy-MM-dd HH:mm:ss */
+    public static String getSysTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** 解析 yyyy-MM-dd HH:mm:ss 格式的时间 */
+    public static Date getDateTime(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+        } catch (ParseException e) {
+            throw new UtilException("Invalid date time: " + time, e);
+        }
+    }
+
+    public static Timestamp getTimestamp(Date date) {
+        return new Timestamp(date.getTime());
     }
 }

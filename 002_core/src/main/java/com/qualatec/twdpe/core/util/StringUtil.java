@@ -1,5 +1,7 @@
 package com.qualatec.twdpe.core.util;
 
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 
 public class StringUtil {
@@ -56,5 +58,26 @@ public class StringUtil {
 
     public static String trimSuffix(String str, String suffix) {
         return str != null && str.endsWith(suffix) ? str.substring(0, str.length() - suffix.length()) : str;
+    }
+
+    /** 字符串按字符集转为字节（站内消息内容存为 BLOB） */
+    public static byte[] StringToByte(String str, String charset) throws UnsupportedEncodingException {
+        return str.getBytes(charset);
+    }
+
+    public static byte[] StringToByte(String str) {
+        return str.getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static String byteToString(byte[] bytes, String charset) throws UnsupportedEncodingException {
+        return new String(bytes, charset);
+    }
+
+    public static String byteToString(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static String int2string(int i) {
+        return String.valueOf(i);
     }
 }

@@ -57,8 +57,8 @@ public class SendHistoryManagerService {
 	}
 	
 	public IData deleteHisSendMsgBySendid(IData data) throws BizBaseException{
-		String sender=data.getString("SENDER");
-		int res=sendHistoryMng.deleteHisSendMsgBySendid(sender);
+		String sendid=data.getString("SENDID");
+		int res=sendHistoryMng.deleteHisSendMsgBySendid(sendid);
 		IData result=new DataMap();
 		result.put("RESULT", res);
 		return result;

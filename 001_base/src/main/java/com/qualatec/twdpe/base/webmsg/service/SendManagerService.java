@@ -118,8 +118,8 @@ public class SendManagerService {
 	
     public IData deleteBySendId(IData data) throws BizBaseException{
     	logger.debug(new StringBuilder("清空发件箱：：").append(data).toString());
-    	String sender = data.getString("SENDER");
-    	int res = sendMng.deleteAll(sender);
+    	String sendid = data.getString("SENDID");
+    	int res = sendMng.deleteBySendid(sendid);
     	IData result = new DataMap();
   		result.put("RESULT", res);
     	return result;
