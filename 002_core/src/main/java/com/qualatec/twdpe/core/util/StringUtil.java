@@ -57,4 +57,12 @@ public class StringUtil {
     public static String trimSuffix(String str, String suffix) {
         return str != null && str.endsWith(suffix) ? str.substring(0, str.length() - suffix.length()) : str;
     }
+
+    public static String int2string(int i) {
+        return String.valueOf(i);
+    }
+
+    public static int string2int(String str) {
+        return Integer.parseInt(str.trim());
+    }
 }

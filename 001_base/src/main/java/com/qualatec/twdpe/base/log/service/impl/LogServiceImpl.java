@@ -225,7 +225,7 @@ public class LogServiceImpl implements LogService {
                 for (int j=0; j<eHeader.length; j++) {
                     method = methodTmp.get(attrTmp.get(j));
                     if (method == null) {
-                        method = new PropertyDescriptor(attrTmp.get(j), LogInfo.class).getReadMethod();
+                        method = new PropertyDescriptor((String) attrTmp.get(j), LogInfo.class).getReadMethod();
                         methodTmp.put(attrTmp.get(j), method);
                     }
                     data = method.invoke(logs.get(i), (Object[]) null);
