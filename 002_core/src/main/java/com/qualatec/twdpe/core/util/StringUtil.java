@@ -80,4 +80,8 @@ public class StringUtil {
     public static String int2string(int i) {
         return String.valueOf(i);
     }
+
+    public static int string2int(String str) {
+        return Integer.parseInt(str.trim());
+    }
 }
