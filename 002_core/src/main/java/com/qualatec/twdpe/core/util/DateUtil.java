@@ -1,7 +1,9 @@
 package com.qualatec.twdpe.core.util;
 
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 日期工具
@@ -17,5 +19,54 @@ public class DateUtil {
      */
     public static String decodeTimestamp(String format, Timestamp time) {
         return new SimpleDateFormat(format).format(time);
+    }
+
+    /** 日期时间格式 */
+    private static final String DATETIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    /** 日期格式 */
+    private static final String DATE_FORMAT = "yyyy-MM-dd";
+
+    /**
+     * 按 yyyy-MM-dd HH:mm:ss 输出日期，null 输出 null
+     */
+    public static String formatDate2Str(Date date) {
+        return date == null ? null : new SimpleDateFormat(DATETIME_FORMAT).format(date);
+    }
+
+    /**
+     * 按 yyyy-MM-dd HH:mm:ss 解析日期
+     */
+    public static Date formatStr2Date(String str) {
+        return parse(str, DATETIME_FORMAT);
+    }
+
+    /**
+     * 解析 yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd 格式的日期
+     */
+    public static Date parseDateFormat(String str) {
+        return parse(str, str.length() > DATE_FORMAT.length() ? DATETIME_FORMAT : DATE_FORMAT);
+    }
+
+    /**
+     * 当前时间
+     */
+    public static Date getCurrentTime() {
+        return new Date();
+    }
+
+    /**
+     * 按格式输出当前时间
+     */
+    public static String getNowDate(String format) {
+        return new SimpleDateFormat(format).format(new Date());
+    }
+
+    private static Date parse(String str, String format) {
+        try {
+            return new SimpleDateFormat(format).parse(str);
+        } catch (ParseException e) {
+            throw new UtilException("Unparseable date: " + str, e);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.qualatec.twdpe.base.tasks.core;
 import com.qualatec.twdpe.base.tasks.pojo.CronTriggerInfo;
 import com.qualatec.twdpe.base.tasks.pojo.JobGroupInfo;
 import com.qualatec.twdpe.base.tasks.pojo.JobInfo;
+import com.qualatec.twdpe.base.tasks.pojo.JobMonitorInfo;
 import com.qualatec.twdpe.base.tasks.pojo.LogInfo;
 import com.qualatec.twdpe.base.tasks.pojo.SimpleTriggerInfo;
 import com.qualatec.twdpe.base.tasks.pojo.TriggerInstanceInfo;
@@ -84,6 +85,8 @@ public interface Scheduler extends Serializable
     public IData getJobLogs(IData args);
 
     public IData getJobInfos(IData args);
+
+    public JobMonitorInfo getJobMonitor(String jobName, String jobGroup);
 
     public List<TriggerInstanceInfo> getTriggerRuntimes(String triggerName, String triggerGroup);
 

@@ -25,6 +25,9 @@ public class JobStore extends JobStoreTX {
 
     private static ThreadLocal<Map<Object,Object>> resources = new ThreadLocal<Map<Object,Object>>();
 
+    // Quartz 与 JVM 同生命周期: 沿用首次取得的 SessionFactory, 上下文关闭后 Quartz 线程不会经 ContextManager 再启动上下文
+    private SqlSessionFactory sessionFactory;
+
     public JobStore(){
         logger.debug("JobStore default construct method...");
     }
@@ -35,7 +38,9 @@ public class JobStore extends JobStoreTX {
         SqlSession sqlSession = null;
         if(maps == null){
             maps = new HashMap<Object,Object>();
-            SqlSessionFactory sessionFactory = SessionTemplateFactory.getDefaultSessionFactory();
+            if(sessionFactory == null){
+                sessionFactory = SessionTemplateFactory.getDefaultSessionFactory();
+            }
             sqlSession = SqlSessionUtils.getSqlSession(sessionFactory);
             maps.put(SESSION_FACTORY, sessionFactory);
             maps.put(SQLSESSION, sqlSession);
