@@ -18,4 +18,18 @@ public class DateUtil {
     public static String decodeTimestamp(String format, Timestamp time) {
         return new SimpleDateFormat(format).format(time);
     }
+
+    /** 当前时间 */
+    public static java.util.Date getCurrentTime() {
+        return new java.util.Date();
+    }
+
+    /** 按 yyyy-MM-dd HH:mm:ss 解析日期 */
+    public static java.util.Date formatStr2Date(String str) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(str, e);
+        }
+    }
 }

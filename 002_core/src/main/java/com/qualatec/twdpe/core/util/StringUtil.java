@@ -57,4 +57,9 @@ public class StringUtil {
     public static String trimSuffix(String str, String suffix) {
         return str != null && str.endsWith(suffix) ? str.substring(0, str.length() - suffix.length()) : str;
     }
+
+    /** 是否为数字（可带负号和小数） */
+    public static boolean isNumber(String str) {
+        return str != null && str.matches("-?\\d+(\\.\\d+)?");
+    }
 }
