@@ -26,10 +26,10 @@ public class AreaDao extends SessionDaoSupport {
         getSession().update(SQL_UPDATE, area);
     }
     public AreaList selectAll(){
-        return getSession().selectList(SQL_SELECT_ALL, null, AreaList.class);
+        return (AreaList) getSession().selectList(SQL_SELECT_ALL, null, AreaList.class);
     }
     public Area selectOne(String areaId){
-        return getSession().selectOne(SQL_SELECTONE, areaId);
+        return (Area) getSession().selectOne(SQL_SELECTONE, areaId);
     }
     public List<Area> selectList(Area area){
         return getSession().selectList(SQL_SELECTLIST, area);

@@ -18,7 +18,7 @@ public class OrgDao extends SessionDaoSupport {
     }
 
     public OrgList selectAll() {
-        return getSession().selectList("org.org.selectAll", null, OrgList.class);
+        return (OrgList) getSession().selectList("org.org.selectAll", null, OrgList.class);
     }
 
     public void insertOrg(Org org) {
@@ -83,7 +83,7 @@ public class OrgDao extends SessionDaoSupport {
     }
 
     public Org findOrgById(long id) {
-        return getSession().selectOne("org.org.findOrgById", id);
+        return (Org) getSession().selectOne("org.org.findOrgById", id);
     }
 
     public void updateOrg(Org org) {
@@ -99,7 +99,7 @@ public class OrgDao extends SessionDaoSupport {
     }
 
     public Map findOrgExtById(String sqlKey, Map data) {
-        return getSession().selectOne(sqlKey, data);
+        return (Map) getSession().selectOne(sqlKey, data);
     }
 
     public List<Org> getOrgByIds(List<Long> ids) {

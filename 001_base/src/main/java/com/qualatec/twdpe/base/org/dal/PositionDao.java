@@ -36,10 +36,10 @@ public class PositionDao extends SessionDaoSupport {
         getSession().update(SQL_UPDATE, position);
     }
     public PositionList selectAll(){
-        return getSession().selectList(SQL_SELECT_ALL, null, PositionList.class);
+        return (PositionList) getSession().selectList(SQL_SELECT_ALL, null, PositionList.class);
     }
     public Position selectOne(long positionId){
-        return getSession().selectOne(SQL_SELECTONE, positionId);
+        return (Position) getSession().selectOne(SQL_SELECTONE, positionId);
     }
     public List<Position> selectList(Position p){
         return getSession().selectList(SQL_SELECTLIST, p);

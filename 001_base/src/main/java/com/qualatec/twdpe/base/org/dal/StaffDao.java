@@ -30,7 +30,7 @@ public class StaffDao extends SessionDaoSupport {
     }
 
     public Staff findStaffById(long staffId) {
-        return getSession().selectOne("org.findStaffById", staffId);
+        return (Staff) getSession().selectOne("org.findStaffById", staffId);
     }
 
     public void updateStaff(Staff staff) {
@@ -46,7 +46,7 @@ public class StaffDao extends SessionDaoSupport {
     }
 
     public Map findStaffExtById(String sqlKey, Map data) {
-        return getSession().selectOne(sqlKey, data);
+        return (Map) getSession().selectOne(sqlKey, data);
     }
 
     public void deleteStaff(long staffId) {

@@ -57,7 +57,7 @@ public class UserDao extends SessionDaoSupport {
     }
 
     public User findUserById(long userId) {
-        return getSession().selectOne("org.findUserById", userId);
+        return (User) getSession().selectOne("org.findUserById", userId);
     }
 
     public void updateUser(User user) {

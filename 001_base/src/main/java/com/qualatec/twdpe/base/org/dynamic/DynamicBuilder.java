@@ -71,7 +71,7 @@ public class DynamicBuilder {
     	propertyMeta.setDbKey(Boolean.parseBoolean(e.attributeValue("dbKey")));
     	
     	classMeta.getPropertys().add(propertyMeta);
-    	if("true".equals(e.attributeValue("dbkey"))){
+    	if("true".equals(e.attributeValue("dbKey"))){
     		classMeta.setKeyMeta(propertyMeta);
     	}
     }

@@ -422,12 +422,12 @@ public class UserServiceImpl implements UserService {
 	}
 
 	@Override
-	public void modifyPassword(long userId, String newPassword, String oldPassword) throws IllegalPasswordException {
+	public void modifyPassword(long userId, String oldPassword, String newPassword) throws IllegalPasswordException {
 		User user = userDao.findUserById(userId);
 		if (user == null) {
 			return;
 		}
-		if (!pwdEncoder.isPasswordValid(user.getPassword(), oldPassword)) {
+		if (!pwdEncoder.isPasswordValid(oldPassword, user.getPassword())) {
 			throw new IllegalPasswordException();
 		}
 
@@ -694,7 +694,7 @@ public class UserServiceImpl implements UserService {
 			throw new UserStatusException();
 		}
 
-		boolean flag = pwdEncoder.isPasswordValid(user.getPassword(), password);
+		boolean flag = pwdEncoder.isPasswordValid(password, user.getPassword());
 		if (!flag) {
 			throw new IllegalPasswordException();
 		}
