@@ -84,4 +84,9 @@ public class StringUtil {
     public static int string2int(String str) {
         return Integer.parseInt(str.trim());
     }
+
+    /** 是否为数字（可带负号和小数） */
+    public static boolean isNumber(String str) {
+        return str != null && str.matches("-?\\d+(\\.\\d+)?");
+    }
 }
