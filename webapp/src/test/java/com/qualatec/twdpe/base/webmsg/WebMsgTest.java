@@ -180,7 +180,7 @@ public class WebMsgTest {
             rcv.queryRcvMsgByPage(data("RECEIVER", a, "DATE1", "10/12/2026", "PAGE", new Pagination(1, 10)));
             fail();
         } catch (BizBaseException e) {
-            assertEquals("Invalid date time: 10/12/2026", e.getCause().getMessage());
+            assertEquals("Unparseable date: 10/12/2026", e.getCause().getMessage());
         }
     }
 
