@@ -1,5 +1,9 @@
 package com.qualatec.twdpe.webapp;
 
+import com.qualatec.twdpe.base.dict.pojo.DictTypeInfo;
+import com.qualatec.twdpe.base.dict.service.DictionaryService;
+import com.qualatec.twdpe.core.context.ContextManager;
+import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 import com.qualatec.twdpe.web.action.ComponentAction;
 import com.qualatec.twdpe.web.session.main.Session;
 import com.qualatec.twdpe.web.session.util.SessionFactory;
@@ -15,6 +19,7 @@ import org.apache.struts2.ServletActionContext;
 
 /**
  * 示例Action（struts.xml中/example命名空间），结果为JSON格式的data：
+ * grid 为字典类型的一页表格数据（行为id、val、pid），分页参数pagination.currPage、pagination.size；
  * upload 通过FileUploadServiceImpl把上传的文件保存到应用目录/upload下（限1MB，text/plain、image/png、image/jpeg），
  * session 在SessionFactory给出的会话中设置（带value时）并读取属性name。
  */
@@ -33,6 +38,18 @@ public class ExampleAction extends ComponentAction {
 
   public void setValue(String value) {
     this.value = value;
+  }
+
+  public String grid() throws Exception {
+    if (pagination == null) {
+      pagination = new Pagination(1, 10);
+    }
+    DictionaryService service =
+        ContextManager.getComponentManager().getComponent(DictionaryService.class);
+    List<DictTypeInfo> types = service.queryDictTypeByPage(pagination, null);
+    formatDatagirdData(initTreeData(types, new String[] {"dicttypeid", "dicttypename", "parentid"}),
+        pagination);
+    return SUCCESS;
   }
 
   public String upload() throws Exception {

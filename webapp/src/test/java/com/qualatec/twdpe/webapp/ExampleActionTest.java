@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.qualatec.twdpe.base.dict.pojo.DictTypeInfo;
+import com.qualatec.twdpe.base.dict.service.DictionaryService;
+import com.qualatec.twdpe.core.context.ContextManager;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -14,6 +17,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -59,6 +65,38 @@ public class ExampleActionTest {
     private static JSONObject read(HttpURLConnection conn) throws Exception {
         assertEquals(200, conn.getResponseCode());
         return JSON.parseObject(IOUtils.toString(conn.getInputStream(), "UTF-8"));
+    }
+
+    private static DictTypeInfo type(String id, String name, String parent) {
+        DictTypeInfo type = new DictTypeInfo();
+        type.setDicttypeid(id);
+        type.setDicttypename(name);
+        type.setParentid(parent);
+        return type;
+    }
+
+    @Test
+    public void gridAnswersDictionaryTypesAsTreeRowsWithThePage() throws Exception {
+        DictionaryService service = ContextManager.getComponentManager().getComponent(DictionaryService.class);
+        String id = "EX" + System.currentTimeMillis();
+        service.addDictType(type(id, "地区", null));
+        service.addDictType(type(id + "C", "城市", id));
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(base
+                + "/example/grid.action?pagination.currPage=1&pagination.size=20").openConnection();
+            JSONObject data = read(conn);
+            assertEquals(1, data.getJSONObject("info").getIntValue("page"));
+            assertEquals(20, data.getJSONObject("info").getIntValue("pageSize"));
+            Map<String, JSONObject> rows = new HashMap<String, JSONObject>();
+            for (Object row : data.getJSONArray("data")) {
+                rows.put(((JSONObject) row).getString("id"), (JSONObject) row);
+            }
+            assertEquals("城市", rows.get(id + "C").getString("val"));
+            assertEquals(id, rows.get(id + "C").getString("pid"));
+            assertEquals("地区", rows.get(id).getString("val"));
+        } finally {
+            service.deleteDictType(Arrays.asList(id + "C", id));
+        }
     }
 
     @Test
