@@ -56,7 +56,7 @@ public class TaskLoaderTest {
             for (String jobName : new String[] {plain, args}) {
                 LogInfo log = TaskFixture.awaitLog(jobName);
                 assertEquals("success", log.getRunResult());
-                assertEquals("Twdpe", log.getJobGroup());
+                assertEquals("Twpde", log.getJobGroup());
                 assertEquals("com.qualatec.twdpe.base.tasks.SampleSender:sender", log.getJobSender());
                 assertTrue(log.getJobClass().endsWith(JavaJobImpl.class.getName()));
                 // the result of its trigger in DP_TASKS_JOBMONITOR

@@ -16,7 +16,7 @@ public class JobGroupImpl implements JobGroup
         List<JobGroupInfo> groups = new ArrayList<JobGroupInfo>();
         JobGroupInfo group = new JobGroupInfo();
         group.setGroupLabel("twdpe");
-        group.setGroupName("Twdpe");
+        group.setGroupName("Twpde");
         groups.add(group);
         return groups;
     }
@@ -26,7 +26,7 @@ public class JobGroupImpl implements JobGroup
     {
         JobGroupInfo group = new JobGroupInfo();
         group.setGroupLabel("twdpe");
-        group.setGroupName("Twdpe");
+        group.setGroupName("Twpde");
 
         return group;
     }

@@ -47,7 +47,7 @@ public class SchedulerImpl implements Scheduler {
     public JobInfo getJob(String jobName, String jobGroup) throws BizBaseException {
         JobInfo jobInfo = null;
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         try {
             JobDetail jobDetail = standardScheduler.getJobDetail(jobName, jobGroup);
             if (jobDetail != null) {
@@ -124,7 +124,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public void deleteJob(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         try {
             standardScheduler.deleteJob(jobName, jobGroup);
         } catch (SchedulerException e) {
@@ -318,7 +318,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public void resumeJob(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         try {
             standardScheduler.resumeJob(jobName, jobGroup);
         } catch (SchedulerException e) {
@@ -330,7 +330,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public void pauseJob(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         try {
             standardScheduler.pauseJob(jobName, jobGroup);
         } catch (SchedulerException e) {
@@ -342,7 +342,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public void triggerImmediate(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         try {
             standardScheduler.triggerJob(jobName, jobGroup);
         } catch (SchedulerException e) {
@@ -354,7 +354,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public ITrigger[] getTriggers(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         List<ITrigger> rtnTirggers = new ArrayList<ITrigger>();
         ITrigger[] simpleTriggers = getSimpleTriggers(jobName, jobGroup);
         ITrigger[] cronTriggers = getCronTriggers(jobName, jobGroup);
@@ -366,7 +366,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public CronTriggerInfo[] getCronTriggers(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         List<ITrigger> rtnTriggers = null;
         try {
             Trigger[] triggers = standardScheduler.getTriggersOfJob(jobName, jobGroup);
@@ -396,7 +396,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public SimpleTriggerInfo[] getSimpleTriggers(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         List<ITrigger> rtnTriggers = null;
         try {
             Trigger[] triggers = standardScheduler.getTriggersOfJob(jobName, jobGroup);
@@ -483,7 +483,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public JobMonitorInfo getJobMonitor(String jobName, String jobGroup) {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         return jobManager.get(jobName, jobGroup);
     }
 
@@ -496,7 +496,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public boolean containsJob(String jobName, String jobGroup) throws BizBaseException {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         boolean exist = false;
         try {
             exist = standardScheduler.getJobDetail(jobName, jobGroup) != null ? true : false;
@@ -550,7 +550,7 @@ public class SchedulerImpl implements Scheduler {
     @Override
     public List<TriggerInstanceInfo> getTriggerRuntimes(String jobName, String jobGroup) {
         Validate.notEmpty(jobName, "Input parameter jobName is requried");
-        if (jobGroup == null) jobGroup = "Twdpe";
+        if (jobGroup == null) jobGroup = "Twpde";
         List<TriggerInstanceInfo> list = jobManager.getTriggerRuntimes(jobName, jobGroup);
         if (list != null) {
             for (TriggerInstanceInfo t : list) {

@@ -17,7 +17,7 @@ public class TaskConstants {
 	/**
 	 * 默认Job GroupName
 	 */
-	public static final String JOB_DEFAULT_GROUP_NAME = "Twdpe";
+	public static final String JOB_DEFAULT_GROUP_NAME = "Twpde";
 	
 	/** 
 	 * JobListener Name 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class JobManager extends SessionDaoSupport {
 	
-	public static final String JobGroup = "Twdpe";
+	public static final String JobGroup = "Twpde";
 	/**日志记录器*/
 	private static final Logger logger = LoggerFactory.getLogger(JobManager.class);
 

@@ -32,7 +32,7 @@ public class JobInfo extends BasePOJO {
 
     private String jobName;
 
-    private String jobGroup = "Twdpe";
+    private String jobGroup = "Twpde";
     
     private String jobGroupLabel;
 
