@@ -46,7 +46,7 @@ public class CircleManager extends SessionDaoSupport {
 	 */
 	public boolean removeCircle(int circleId) {
 		IData map = new DataMap();
-		map.put("AREA", circleId);
+		map.put("CIRCLEID", circleId);
 		map.put("ISDELETE", 1);
 		int result = getSession().update("usergroup.removeCircle", map);
 		if (1 == result) {

@@ -70,7 +70,7 @@ public class QueryItemManager extends SessionDaoSupport {
 		IData map = new DataMap();
 		map.put("QUERYID", queryId);
 		int result = getSession().delete("usergroup.deleteQueryItems", map);
-		if (1 == result) {
+		if (0 < result) {
 			return true;
 		}
 		return false;

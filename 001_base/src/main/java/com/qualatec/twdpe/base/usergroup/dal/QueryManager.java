@@ -194,7 +194,8 @@ public class QueryManager extends SessionDaoSupport {
 		}
 		logger.debug("getQueryByQueryId parserSQL:" + param);
 		IData data = new DataMap();
-		data.put("SQL", parser.getSQL().toString());
+		data.putAll(param);
+		data.put("SQL", parser.getSQL().replaceAll(":(\\w+)", "#{$1}"));
 		return this.getSession().selectList(
 				"usergroup.getQueryUsers", data);
 

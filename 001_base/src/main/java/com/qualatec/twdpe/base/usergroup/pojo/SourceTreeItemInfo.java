@@ -1,0 +1,43 @@
+package com.qualatec.twdpe.base.usergroup.pojo;
+
+import com.qualatec.twdpe.core.data.BasePOJO;
+
+/**
+ * 数据源树选择项pojo
+ * 
+ */
+public class SourceTreeItemInfo extends BasePOJO {
+
+	private static final long serialVersionUID = -8857653280545123009L;
+
+	/** 选择项值 **/
+	private String itemValue;
+	/** 选择项显示值 **/
+	private String itemText;
+	/** 上级选择项值 **/
+	private String parentValue;
+
+	public String getItemValue() {
+		return itemValue;
+	}
+
+	public void setItemValue(String itemValue) {
+		this.itemValue = itemValue;
+	}
+
+	public String getItemText() {
+		return itemText;
+	}
+
+	public void setItemText(String itemText) {
+		this.itemText = itemText;
+	}
+
+	public String getParentValue() {
+		return parentValue;
+	}
+
+	public void setParentValue(String parentValue) {
+		this.parentValue = parentValue;
+	}
+}
