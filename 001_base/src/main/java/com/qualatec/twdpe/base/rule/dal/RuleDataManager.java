@@ -49,7 +49,7 @@ public class RuleDataManager extends SessionDaoSupport{
     public RuleDataInfo getRuleDataInfoById(String rDataId){
         IData param = new DataMap();
         param.put("RDATAID", rDataId);
-        return (RuleDataInfo) this.getSession().selectList("rule.getRuleDataInfo", param);
+        return (RuleDataInfo) this.getSession().selectOne("rule.getRuleDataInfo", param);
     }
     
     public int deleteRuleDataInfoById(String rDataId){

@@ -50,13 +50,13 @@ public class RuleManager extends SessionDaoSupport{
         IData data = new DataMap();
         data.put("RULEID", ruleId);
         data.put("ISDELETED", "1");
-        return this.getSession().update("rule.modifyField", data);
+        return this.getSession().update("rule.modifyRuleField", data);
     }
     
     public RuleInfo getRuleInfoById(String ruleId){
         IData param = new DataMap();
         param.put("RULEID", ruleId);
-        return (RuleInfo) this.getSession().selectList("rule.getRuleInfo", param);
+        return (RuleInfo) this.getSession().selectOne("rule.getRuleInfo", param);
     }
     
     public List<RuleInfo> queryRuleInfoByPage(IData param, Pagination page){
@@ -70,6 +70,6 @@ public class RuleManager extends SessionDaoSupport{
     public int deleteRuleInfoById(String ruleId){
         IData param = new DataMap();
         param.put("RULEID", ruleId);
-        return this.getSession().update("rule.modifyField", param);
+        return this.getSession().delete("rule.deleteRuleInfo", param);
     }
 }

@@ -45,7 +45,7 @@ public class VRuleManager extends SessionDaoSupport{
     public RuleInfo getVRuleInfoById(String ruleVesionId){
         IData param = new DataMap();
         param.put("RULEVESIONID", ruleVesionId);
-        return (RuleInfo) this.getSession().selectList("rule.getVRuleInfo", param);
+        return (RuleInfo) this.getSession().selectOne("rule.getVRuleInfo", param);
     }
     
     public List<RuleInfo> queryVRuleInfoByPage(IData param, Pagination page){

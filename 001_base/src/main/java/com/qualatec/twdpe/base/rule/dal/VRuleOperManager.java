@@ -54,7 +54,7 @@ public class VRuleOperManager extends SessionDaoSupport{
     }
 
     public RuleOperInfo getVRuleOperInfoById(IData param) {
-        return (RuleOperInfo) this.getSession().selectList("rule.getVRuleOperInfo", param);
+        return (RuleOperInfo) this.getSession().selectOne("rule.getVRuleOperInfo", param);
     }
 
     public List<RuleOperInfo> queryAllVRuleOperInfo(IData param) {

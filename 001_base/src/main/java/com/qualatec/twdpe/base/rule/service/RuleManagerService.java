@@ -517,7 +517,7 @@ public class RuleManagerService {
 			result = this.rManager.addRuleInfo(ruleInfo)==null?0:1;//插入
 		}
 		if(result == 1){
-			result = this.rOperManager.deleteRuleOperInfoByRuleId(ruleInfo.getRuleid());//删除RULEOPERINFO
+			this.rOperManager.deleteRuleOperInfoByRuleId(ruleInfo.getRuleid());//删除RULEOPERINFO
 		}
 		if(result == 1){//插入RULEOPERINFO
 			IData data = new DataMap();

@@ -31,7 +31,7 @@ public class JavaStandardUtils {
 			out = new PrintWriter(new FileOutputStream(file));
 			out.print(inputValue);
 			out.flush();
-			String[] args = {"-cp",classpath + ";" + System.getProperty("java.class.path"), filename};
+			String[] args = {"-cp",classpath + File.pathSeparator + System.getProperty("java.class.path"), filename};
 			status = Main.compile(args);
 		} catch (IOException e) {
 			logger.error(e.getMessage());
@@ -80,7 +80,7 @@ public class JavaStandardUtils {
 				File[] list = file.listFiles();
 				for(int i = 0; i < list.length ; i++){
 					if(list[i].getName().endsWith(".jar")){
-						path += ";" + list[i].getPath();
+						path += File.pathSeparator + list[i].getPath();
 						}
 				}
 				return path;

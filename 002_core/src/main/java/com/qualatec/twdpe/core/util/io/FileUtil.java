@@ -16,4 +16,11 @@ public class FileUtil {
         }
         return file.delete();
     }
+
+    /**
+     * 路径中index及之前最后一个分隔符（"/"或"\\"）的位置，没有时为-1
+     */
+    public static int getPathLsatIndex(String path, int index) {
+        return Math.max(path.lastIndexOf('/', index), path.lastIndexOf('\\', index));
+    }
 }
