@@ -83,4 +83,24 @@ public class DateUtil {
     public static Timestamp getTimestamp(Date date) {
         return new Timestamp(date.getTime());
     }
+
+    /** 按格式解析时间 */
+    public static Date StringToDate(String str, String format) {
+        return parse(str, format);
+    }
+
+    /** 按格式解析时间 */
+    public static Date getDateByFormat(String str, String format) {
+        return parse(str, format);
+    }
+
+    /** 解析国标格式 yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd 的时间 */
+    public static Date getGBDateFrmString(String str) {
+        return parseDateFormat(str);
+    }
+
+    /** 时间字符串的格式：yyyy-MM-dd、yyyy-MM-dd HH:mm 或 yyyy-MM-dd HH:mm:ss */
+    public static String getTimestampFormat(String str) {
+        return str.length() <= DATE_FORMAT.length() ? DATE_FORMAT : str.length() <= 16 ? "yyyy-MM-dd HH:mm" : DATETIME_FORMAT;
+    }
 }

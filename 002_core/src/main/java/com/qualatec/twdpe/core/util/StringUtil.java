@@ -89,4 +89,9 @@ public class StringUtil {
     public static boolean isNumber(String str) {
         return str != null && str.matches("-?\\d+(\\.\\d+)?");
     }
+
+    /** 转为大写，null 仍为 null */
+    public static String toUpperCase(String str) {
+        return str == null ? null : str.toUpperCase();
+    }
 }

@@ -18,6 +18,7 @@ import com.qualatec.twdpe.base.tasks.pojo.JobInfo;
 import com.qualatec.twdpe.base.tasks.service.SchedulerService;
 import com.qualatec.twdpe.base.usergroup.pojo.QueryUserInfo;
 import com.qualatec.twdpe.base.usergroup.service.QueryManagerService;
+import com.qualatec.twdpe.core.context.ContextManager;
 import com.qualatec.twdpe.core.data.DataMap;
 import com.qualatec.twdpe.core.data.IData;
 import com.qualatec.twdpe.core.exception.BizBaseException;
@@ -333,6 +334,7 @@ public class MsgManagerService {
 			try {
 				CronTriggerInfo trigger = new CronTriggerInfo();
 			    trigger.setCronExpression(cronExpression);
+			    trigger.setStartTime(DateUtil.getSysTime());
 			    
 				JobInfo job = new JobInfo();
 				job.setJobName("msg-" + jobName);
@@ -921,7 +923,8 @@ public class MsgManagerService {
 
 		// 组
 		if (groups != null) {
-			QueryManagerService service = new QueryManagerService();
+			QueryManagerService service = (QueryManagerService) ContextManager.getComponentManager()
+					.getComponent("com.qualatec.twdpe.base.usergroup.service.QueryManagerService");
 			String operatorids = "";
 
 			for( int i=0;i<groups.length;i++){
@@ -1124,11 +1127,11 @@ public class MsgManagerService {
 		iSendManager = iSendManagerRef;
 	}
 
-	public static UserService getUserService() {
+	public UserService getUserService() {
 		return userService;
 	}
 
-	public static void setUserService(UserService userServiceRef) {
+	public void setUserService(UserService userServiceRef) {
 		userService = userServiceRef;
 	}
 

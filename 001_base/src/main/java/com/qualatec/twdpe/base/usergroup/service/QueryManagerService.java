@@ -223,6 +223,7 @@ public class QueryManagerService {
 			IData empData = new DataMap();
 			empData.put("USERID", userInfo.getUserid());
 			empData.put("USERTYPE", USERTYPE);
+			resultList.add(userInfo);
 		}
 		return resultList;
 
