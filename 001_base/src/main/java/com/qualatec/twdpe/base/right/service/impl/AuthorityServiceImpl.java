@@ -587,7 +587,7 @@ public class AuthorityServiceImpl implements AuthorityService {
     }
 
     @Override
-    public List<GrantRow> getGrantAuthView(long objectId,Long appId,String resourceCode, MemberType memberType) {
+    public List<GrantRow> getGrantAuthView(long appId,Long objectId,String resourceCode, MemberType memberType) {
         List<GrantRow> rows = new ArrayList<GrantRow>();
         AccessModeList  accessModeList = accessModeDao.selectAll();
         PermissionList  permissionList = permissionDao.selectAll();
@@ -1310,7 +1310,7 @@ public class AuthorityServiceImpl implements AuthorityService {
 
 		AccessModeList accessModeList = accessModeDao.selectAll();
 		PermissionList permissionList = permissionDao.selectAll();
-		List<Authorization> limitAuths = authorityDao.findLimitAuthByRoleIds(roleId);
+		List<Authorization> limitAuths = authorityDao.findLimitAuthByExapmle(new LimitAuthorization(roleId));
 		List<Authorization> auths = authorityDao.findAuthByRoleIds(String.valueOf(roleId));
 
 		Map<String, Authorization> hashLimitAuths = AuthorityUtils

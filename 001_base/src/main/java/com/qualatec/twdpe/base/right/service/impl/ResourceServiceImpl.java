@@ -204,7 +204,7 @@ public class ResourceServiceImpl implements ResourceService {
 		}
 	}
 
-	public List<Resource> getResourceList(Long appId, String parentCode, String resourceType) {
+	public List<Resource> getResourceList(Long appId, String resourceType, String parentCode) {
 		ResourceList resourceAll = resourceDao.selectAll(appId, resourceType);
 		List<Resource> resources = new ArrayList<Resource>();
 		this.getResourceList(resourceAll, resources, parentCode);
