@@ -191,12 +191,15 @@ public class MsgCenterTest extends OrgFixture {
         return list;
     }
 
-    /** runs the send job of the task XML (MsgScanAndSendProxy:scanAndSend) now and waits until it has taken the messages */
+    /**
+     * runs the send job of the task XML (MsgScanAndSendProxy:scanAndSend) now and waits until it has taken the messages
+     * (40 s at most: Quartz 1.8 can sleep out its idle wait before it sees a trigger)
+     */
     void scan(MsgInfo... sent) throws Exception {
         scheduler().triggerImmediate(data("jobName", "msgScanAndSend"));
         for (MsgInfo m : sent) {
             for (int i = 0; queue.getSend(m.getMsgid()) != null; i++) {
-                assertTrue("not sent", i < 100);
+                assertTrue("not sent", i < 400);
                 Thread.sleep(100);
             }
         }
@@ -206,7 +209,7 @@ public class MsgCenterTest extends OrgFixture {
     void fireAndAwaitQueued(String msgid) throws Exception {
         scheduler().triggerImmediate(data("jobName", "msg-" + msgid));
         for (int i = 0; queue.getSend(msgid) == null; i++) {
-            assertTrue("not queued", i < 100);
+            assertTrue("not queued", i < 400);
             Thread.sleep(100);
         }
     }

@@ -126,7 +126,7 @@ public class SchedulerServiceTest {
             IData query = new DataMap();
             query.put("JOB_NAME", jobName);
             List<JobInstanceInfo> running = Collections.emptyList();
-            for (long end = System.currentTimeMillis() + 10000; running.isEmpty() && System.currentTimeMillis() < end;) {
+            for (long end = System.currentTimeMillis() + TaskFixture.QUARTZ_WAIT; running.isEmpty() && System.currentTimeMillis() < end;) {
                 running = (List<JobInstanceInfo>) service.getJobInstances((IData) TaskFixture.page(query)).get("LIST");
                 Thread.sleep(100);
             }

@@ -86,9 +86,12 @@ public class TaskFixture {
         return param;
     }
 
-    /** the newest log of the job, waited for up to 20 seconds */
+    /** Quartz 1.8's scheduler thread can miss the signal of a new trigger and sleep out its idle wait (up to 30 s) */
+    static final long QUARTZ_WAIT = 40000;
+
+    /** the newest log of the job, waited for up to QUARTZ_WAIT */
     static LogInfo awaitLog(String jobName) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + QUARTZ_WAIT;
         while (System.currentTimeMillis() < end) {
             IData param = new DataMap();
             param.put("JOBNAME", jobName);
