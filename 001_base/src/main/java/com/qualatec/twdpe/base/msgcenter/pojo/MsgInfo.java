@@ -23,6 +23,24 @@ public class MsgInfo extends BasePOJO {
 	private String endtime;
 	private String createtime;
 
+	/**
+	 * 取另一条消息的内容（不含创建时间）
+	 */
+	protected void copyOf(MsgInfo msgInfo) {
+		this.msgid = msgInfo.getMsgid();
+		this.title = msgInfo.getTitle();
+		this.content = msgInfo.getContent();
+		this.msgtype = msgInfo.getMsgtype();
+		this.templateid = msgInfo.getTemplateid();
+		this.notifytype = msgInfo.getNotifytype();
+		this.sendtype = msgInfo.getSendtype();
+		this.frequency = msgInfo.getFrequency();
+		this.sender = msgInfo.getSender();
+		this.receiver = msgInfo.getReceiver();
+		this.starttime = msgInfo.getStarttime();
+		this.endtime = msgInfo.getEndtime();
+	}
+
 	public String getMsgid() {
 		return msgid;
 	}
