@@ -64,5 +64,12 @@ public class DataSourcesTest {
         source.open();
         assertTrue(source.getLanguageDataSource() == pool);
         assertEquals(1, one(source.getConnection()));
+
+        // or through a static lookup method named "ClassName.staticMethod"
+        NamingSource invoked = new NamingSource();
+        invoked.setLookupName("java:comp/env/jdbc/twdpe");
+        invoked.setLookupInvoker("javax.naming.InitialContext.doLookup");
+        invoked.open();
+        assertTrue(invoked.getLanguageDataSource() == pool);
     }
 }

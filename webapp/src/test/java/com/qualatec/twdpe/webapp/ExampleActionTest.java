@@ -94,6 +94,13 @@ public class ExampleActionTest {
             assertEquals("城市", rows.get(id + "C").getString("val"));
             assertEquals(id, rows.get(id + "C").getString("pid"));
             assertEquals("地区", rows.get(id).getString("val"));
+            // records counts every type, a page holds no more than its size
+            int records = data.getJSONObject("info").getIntValue("records");
+            assertEquals(rows.size(), records);
+            JSONObject second = read((HttpURLConnection) new URL(base
+                + "/example/grid.action?pagination.currPage=2&pagination.size=3").openConnection());
+            assertEquals((records + 2) / 3, second.getJSONObject("info").getIntValue("total"));
+            assertEquals(Math.min(3, records - 3), second.getJSONArray("data").size());
         } finally {
             service.deleteDictType(Arrays.asList(id + "C", id));
         }

@@ -79,7 +79,7 @@ public class NamingSource extends DataSource {
 				logger.info("找到数据源........" + _lookupName);
 			} else {
 				// invoker is "ClassName.staticMethod", called with the lookup name
-				int index = _lookupInvoker.indexOf('.');
+				int index = _lookupInvoker.lastIndexOf('.');
 				Class type = Class.forName(_lookupInvoker
 						.substring(0, index));
 				Method method = type.getMethod(

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.qualatec.twdpe.base.dict.pojo.DictTypeInfo;
 import com.qualatec.twdpe.base.dict.service.DictionaryService;
+import com.qualatec.twdpe.base.ipcontrol.pojo.IpControl;
+import com.qualatec.twdpe.base.ipcontrol.service.IpControlService;
 import com.qualatec.twdpe.base.log.aop.ctx.LogContext;
 import com.qualatec.twdpe.base.log.pojo.LogConfigInfo;
 import com.qualatec.twdpe.base.log.pojo.LogInfo;
@@ -108,6 +110,21 @@ public class OperationLogTest {
 
         dict.deleteDictType(Arrays.asList(tag));
         logRows("DP_LOG_0003", start, "1", 2);
+        logService.deleteLogsByDate(start, new Date());
+    }
+
+    @Test
+    public void aCallDeclaredOnAnotherServiceIsWrittenToo() throws Exception {
+        IpControlService ipControl = (IpControlService) component(IpControlService.class);
+        Date start = now();
+        IpControl control = new IpControl();
+        control.setIp("10.0.0." + System.nanoTime() % 250);
+        control.setControltype("bind");
+        ipControl.addIpControl(control);
+        // the test's config/log/ipcontrol.log.xml declares addIpControl as type authentication, mapped to DP_LOG_0002
+        String[] added = logRows("DP_LOG_0002", start, "1", 1).get(0);
+        assertEquals("M12|新增IP控制", added[2] + "|" + added[3]);
+        ipControl.deleteIpControl(Arrays.asList(control.getControlid()));
         logService.deleteLogsByDate(start, new Date());
     }
 

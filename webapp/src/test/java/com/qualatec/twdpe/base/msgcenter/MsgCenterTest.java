@@ -15,6 +15,7 @@ import com.qualatec.twdpe.base.org.OrgFixture;
 import com.qualatec.twdpe.base.org.pojo.Org;
 import com.qualatec.twdpe.base.org.pojo.User;
 import com.qualatec.twdpe.base.tasks.core.ITrigger;
+import com.qualatec.twdpe.base.tasks.pojo.CronTriggerInfo;
 import com.qualatec.twdpe.base.tasks.service.SchedulerService;
 import com.qualatec.twdpe.base.usergroup.pojo.QueryInfo;
 import com.qualatec.twdpe.base.usergroup.pojo.QueryItemInfo;
@@ -34,6 +35,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -278,6 +280,20 @@ public class MsgCenterTest extends OrgFixture {
         assertEquals("1", msgs.delJobByMsgid(job).getString("RESULT"));
         assertEquals(Boolean.FALSE, scheduler().containsJob(job).get("RESULT"));
         assertEquals(MsgManagerService.MSG_STATUS_CANCEL, logs.getMainLogMsgByMsgId(daily.getMsgid()).getStatus());
+    }
+
+    @Test
+    public void aWeeklyMessageIsScheduledOnTheDayOfTheWeekOfItsStart() throws Exception {
+        Date start = new Date(System.currentTimeMillis() + 3600000);
+        MsgInfo weekly = msg(String.valueOf(a.getUserId()), "1", MsgManagerService.SEND_TYPE_CYCLE, MsgManagerService.FREQUENCY_WEEK, "每周", "z");
+        weekly.setStarttime(DateUtil.formatDate2Str(start));
+        assertEquals("1", msgs.sendMsg(weekly).getString("RESULT"));
+        IData job = data("jobName", "msg-" + weekly.getMsgid(), "MSGID", weekly.getMsgid());
+        String cron = ((CronTriggerInfo[]) scheduler().getCronTriggers(job).get("LIST"))[0].getCronExpression();
+        Calendar day = Calendar.getInstance();
+        day.setTime(start);
+        assertTrue(cron, cron.endsWith(" ? * " + day.get(Calendar.DAY_OF_WEEK) + " *"));
+        assertEquals("1", msgs.delJobByMsgid(job).getString("RESULT"));
     }
 
     @Test

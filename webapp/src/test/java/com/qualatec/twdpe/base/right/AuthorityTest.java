@@ -118,6 +118,16 @@ public class AuthorityTest extends RightFixture {
     }
 
     @Test
+    public void aLimitedAuthorizationOfTheParentRoleDeniesWhatTheChildIsGranted() throws Exception {
+        Role parent = addRole(app, null, "P");
+        Role child = addRole(app, parent, "C");
+        User user = member(addOrg(null, "C"), "u", child);
+        grant(child, view);
+        authority.privilege(new LimitAuthorization(parent.getRoleId(), view.getPermissionId()));
+        assertEquals(0, authority.filterResources(user.getUserId(), Arrays.asList(menu), "view").size());
+    }
+
+    @Test
     public void aRuleSetOnThePermissionOfARoleNarrowsOrgsToTheRowsItAllows() throws Exception {
         Role role = addRole(app, null, "R");
         Org company = addOrg(null, "C");

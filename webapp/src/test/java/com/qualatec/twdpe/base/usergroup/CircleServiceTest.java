@@ -95,6 +95,15 @@ public class CircleServiceTest {
     }
 
     @Test
+    public void circlesWithoutMembersOrWithManyAreDeletedWithTheirMembers() throws Exception {
+        int empty = addCircle();
+        int full = addCircle();
+        assertEquals("1", circles.addCircleUsers(Arrays.asList(member(full, "a" + run), member(full, "b" + run))).get("RESULT"));
+        assertEquals("1", circles.deleteCircles(Arrays.asList(empty, full)).get("RESULT"));
+        assertEquals(0, ((List<?>) circles.queryCircleUsersByPage(data("CircleId", full)).get("LIST")).size());
+    }
+
+    @Test
     public void removingAMissingCircleFails() throws Exception {
         assertEquals("0", circles.removeCircles(Collections.singletonList(-1)).get("RESULT"));
     }

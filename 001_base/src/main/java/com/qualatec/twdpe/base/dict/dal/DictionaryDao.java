@@ -3,6 +3,7 @@ package com.qualatec.twdpe.base.dict.dal;
 import com.qualatec.twdpe.base.dict.pojo.DictTypeInfo;
 import com.qualatec.twdpe.base.dict.pojo.DictionaryList;
 import com.qualatec.twdpe.dal.batis.spring.SessionDaoSupport;
+import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 
 import java.util.List;
 
@@ -36,6 +37,11 @@ public class DictionaryDao extends SessionDaoSupport
     public List selectList(DictTypeInfo dic)
     {
         return getSession().selectList("master.dic.selectList", dic);
+    }
+
+    public List<DictTypeInfo> selectList(DictTypeInfo dic, Pagination p)
+    {
+        return getSession().selectList("master.dic.selectList", dic, p);
     }
     
 }

@@ -31,6 +31,7 @@ import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -276,13 +277,10 @@ public class MsgManagerService {
 	    int day = Integer.parseInt(startTime.substring(length - 6, length -4));
 	    int month = Integer.parseInt(startTime.substring(length - 8, length -6));
 	    int year = Integer.parseInt(startTime.substring(length - 12, length -8));
-	    String weekStr = startTime.substring(length - 15, length -12);
-	    String weeks = "星期日星期一星期二星期三星期四星期五星期六";
-	    int week = 0;
+	    Calendar calendar = Calendar.getInstance();
+	    calendar.setTime(sDate);
 	    // 星期日对应cron的1
-	    if(weeks.contains(weekStr)){
-	    	week = (int)(weeks.indexOf(weekStr)/3 +1);
-	    }
+	    int week = calendar.get(Calendar.DAY_OF_WEEK);
 	    
 	    if(sendtype.equals(SEND_TYPE_CYCLE)){
 	    	if(frequency.equals(FREQUENCY_DAY)){// 日周期

@@ -103,9 +103,9 @@ public class AuthorityDao extends SessionDaoSupport {
 	/*
 	 * 查询指定用户指定权限已拥有的限制权限
 	 */
-	public List<Authorization> findLimitAuthByRoleIds(long userId) {
+	public List<Authorization> findLimitAuthByRoleIds(String roleIds) {
 		Map map = new HashMap();
-		map.put("userId", userId);
+		map.put("roleIds", roleIds);
 		return getSession().selectList("right.findLimitAuthByRoleIds", map);
 	}
 	

@@ -62,7 +62,7 @@ public class CircleUserManager extends SessionDaoSupport {
 		IData map = new DataMap();
 		map.put("CIRCLEID", circleId);
 		int result = getSession().delete("usergroup.deleteCircleUsersByCircleId", map);
-		if (1 == result) {
+		if (0 <= result) {
 			return true;
 		}
 		return false;
@@ -77,7 +77,7 @@ public class CircleUserManager extends SessionDaoSupport {
 		IData map = new DataMap();
 		map.put("USERID", userId);
 		int result = getSession().delete("usergroup.deleteCircleUsersByUserId", map);
-		if (1 == result) {
+		if (0 <= result) {
 			return true;
 		}
 		return false;

@@ -356,7 +356,7 @@ public class DictionaryServiceImpl extends BaseImplSupport implements Dictionary
         List<DictTypeInfo> list = null;
         try
         {
-            list = dictionaryDao.selectList(dictType);
+            list = dictionaryDao.selectList(dictType, pagination);
         }
         catch (BaseRuntimeException e)
         {

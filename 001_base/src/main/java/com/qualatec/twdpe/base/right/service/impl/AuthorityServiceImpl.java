@@ -460,7 +460,7 @@ public class AuthorityServiceImpl implements AuthorityService {
         List<Authorization> auths = new ArrayList<Authorization>(0);
         if (StringUtils.isNotBlank(roleIds)) {
             auths = authorityDao.findAuthByRoleIds(roleIds);
-            limitAuths = authorityDao.findLimitAuthByRoleIds(userId);
+            limitAuths = authorityDao.findLimitAuthByRoleIds(roleIds);
         }
 
         Map<String, Authorization> hashLimitAuths = AuthorityUtils
@@ -787,7 +787,7 @@ public class AuthorityServiceImpl implements AuthorityService {
         List<Authorization> auths = new ArrayList<Authorization>(0);
 		if (StringUtils.isNotBlank(roleIds)) {
             auths = authorityDao.findAuthByRoleIds(roleIds);
-        	limitAuths = authorityDao.findLimitAuthByRoleIds(currentUserId);
+        	limitAuths = authorityDao.findLimitAuthByRoleIds(roleIds);
         }
 
         Map<String, Authorization> hashLimitAuths = AuthorityUtils
@@ -927,7 +927,7 @@ public class AuthorityServiceImpl implements AuthorityService {
 		List<Authorization> auths = new ArrayList<Authorization>(0);
 		if (StringUtils.isNotBlank(roleIds)) {
 			auths = authorityDao.findAuthByRoleIds(roleIds);
-			limitAuths = authorityDao.findLimitAuthByRoleIds(currentUserId);
+			limitAuths = authorityDao.findLimitAuthByRoleIds(roleIds);
 		}
 
 		Map<String, Authorization> hashLimitAuths = AuthorityUtils
@@ -1088,7 +1088,7 @@ public class AuthorityServiceImpl implements AuthorityService {
 		List<Authorization> auths = new ArrayList<Authorization>(0);
 		if (StringUtils.isNotBlank(roleIds)) {
 			auths = authorityDao.findAuthByRoleIds(roleIds);
-			limitAuths = authorityDao.findLimitAuthByRoleIds(currentUserId);
+			limitAuths = authorityDao.findLimitAuthByRoleIds(roleIds);
 		}
 
 		Map<String, Authorization> hashLimitAuths = AuthorityUtils
@@ -1385,7 +1385,7 @@ public class AuthorityServiceImpl implements AuthorityService {
 		List<Authorization> auths = new ArrayList<Authorization>(0);
 		if (StringUtils.isNotBlank(roleIds)) {
 			auths = authorityDao.findAuthByRoleIds(roleIds);
-			limitAuths = authorityDao.findLimitAuthByRoleIds(userId);
+			limitAuths = authorityDao.findLimitAuthByRoleIds(roleIds);
 		}
 
 		Map<String, Authorization> hashLimitAuths = AuthorityUtils
