@@ -24,7 +24,6 @@ import com.qualatec.twdpe.base.webmsg.pojo.RcvMsgInfo;
 import com.qualatec.twdpe.base.webmsg.service.ReceiveManagerService;
 import com.qualatec.twdpe.core.config.ConfigManager;
 import com.qualatec.twdpe.core.context.ContextManager;
-import com.qualatec.twdpe.core.data.DataMap;
 import com.qualatec.twdpe.core.data.IData;
 import com.qualatec.twdpe.core.util.DateUtil;
 import com.qualatec.twdpe.dal.connect.TwdpeDataSourceManager;
@@ -82,14 +81,6 @@ public class MsgCenterTest extends OrgFixture {
 
     static Object component(String name) {
         return ContextManager.getComponentManager().getComponent(name);
-    }
-
-    static IData data(Object... kv) {
-        IData d = new DataMap();
-        for (int i = 0; i < kv.length; i += 2) {
-            d.put((String) kv[i], kv[i + 1]);
-        }
-        return d;
     }
 
     /** users a (甲) and b (乙) with mail and mobile in an org of their own, and a user group: the users of that org */

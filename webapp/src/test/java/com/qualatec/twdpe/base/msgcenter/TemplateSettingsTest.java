@@ -1,5 +1,6 @@
 package com.qualatec.twdpe.base.msgcenter;
 
+import static com.qualatec.twdpe.base.org.OrgFixture.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -9,8 +10,6 @@ import com.qualatec.twdpe.base.msgcenter.pojo.UserSettingsInfo;
 import com.qualatec.twdpe.base.msgcenter.service.SettingsManagerService;
 import com.qualatec.twdpe.base.msgcenter.service.TemplateManagerService;
 import com.qualatec.twdpe.core.context.ContextManager;
-import com.qualatec.twdpe.core.data.DataMap;
-import com.qualatec.twdpe.core.data.IData;
 import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 
 import java.util.List;
@@ -39,14 +38,6 @@ public class TemplateSettingsTest {
     @AfterClass
     public static void stop() {
         ContextManager.destroy();
-    }
-
-    static IData data(Object... kv) {
-        IData d = new DataMap();
-        for (int i = 0; i < kv.length; i += 2) {
-            d.put((String) kv[i], kv[i + 1]);
-        }
-        return d;
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.qualatec.twdpe.base.org.pojo.User;
 import com.qualatec.twdpe.base.org.service.OrgService;
 import com.qualatec.twdpe.base.org.service.UserService;
 import com.qualatec.twdpe.core.context.ContextManager;
+import com.qualatec.twdpe.core.data.DataMap;
+import com.qualatec.twdpe.core.data.IData;
 import com.qualatec.twdpe.dal.connect.TwdpeDataSourceManager;
 
 import java.sql.Connection;
@@ -31,6 +33,15 @@ public abstract class OrgFixture {
     protected final UserService users = ContextManager.getComponentManager().getComponent(UserService.class);
     private final List<Long> orgIds = new ArrayList<Long>();
     private final List<Long> userIds = new ArrayList<Long>();
+
+    /** the IData that the services take, from keys and values in turn */
+    public static IData data(Object... kv) {
+        IData d = new DataMap();
+        for (int i = 0; i < kv.length; i += 2) {
+            d.put((String) kv[i], kv[i + 1]);
+        }
+        return d;
+    }
 
     /** adds a company (parent null) or a department under parent */
     protected Org addOrg(Long parent, String code) throws DataExistException {

@@ -1,5 +1,6 @@
 package com.qualatec.twdpe.base.rule;
 
+import static com.qualatec.twdpe.base.org.OrgFixture.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,14 +38,6 @@ public class RuleServiceTest {
 
     static Object component(Class<?> type) {
         return ContextManager.getComponentManager().getComponent(type.getName());
-    }
-
-    static IData data(Object... keysAndValues) {
-        IData data = new DataMap();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return data;
     }
 
     /** an input type among the application's own classes (the class path root, where rules are checked) */

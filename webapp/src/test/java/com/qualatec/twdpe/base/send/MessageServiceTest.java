@@ -1,5 +1,6 @@
 package com.qualatec.twdpe.base.send;
 
+import static com.qualatec.twdpe.base.org.OrgFixture.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,8 +12,6 @@ import com.qualatec.twdpe.base.webmsg.pojo.RcvMsgInfo;
 import com.qualatec.twdpe.base.webmsg.service.ReceiveManagerService;
 import com.qualatec.twdpe.core.config.ConfigManager;
 import com.qualatec.twdpe.core.context.ContextManager;
-import com.qualatec.twdpe.core.data.DataMap;
-import com.qualatec.twdpe.core.data.IData;
 import com.qualatec.twdpe.core.exception.BizBaseException;
 import com.qualatec.twdpe.dal.connect.TwdpeDataSourceManager;
 
@@ -69,14 +68,6 @@ public class MessageServiceTest {
         } finally {
             socket.close();
         }
-    }
-
-    static IData data(Object... kv) {
-        IData d = new DataMap();
-        for (int i = 0; i < kv.length; i += 2) {
-            d.put((String) kv[i], kv[i + 1]);
-        }
-        return d;
     }
 
     static File file(String text) throws Exception {

@@ -1,5 +1,6 @@
 package com.qualatec.twdpe.base.usergroup;
 
+import static com.qualatec.twdpe.base.org.OrgFixture.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -8,8 +9,6 @@ import com.qualatec.twdpe.base.usergroup.pojo.CircleInfo;
 import com.qualatec.twdpe.base.usergroup.pojo.CircleUserInfo;
 import com.qualatec.twdpe.base.usergroup.service.CircleManagerService;
 import com.qualatec.twdpe.core.context.ContextManager;
-import com.qualatec.twdpe.core.data.DataMap;
-import com.qualatec.twdpe.core.data.IData;
 import com.qualatec.twdpe.core.exception.BizBaseException;
 
 import java.util.Arrays;
@@ -39,14 +38,6 @@ public class CircleServiceTest {
     @AfterClass
     public static void stop() {
         ContextManager.destroy();
-    }
-
-    static IData data(Object... kv) {
-        IData d = new DataMap();
-        for (int i = 0; i < kv.length; i += 2) {
-            d.put((String) kv[i], kv[i + 1]);
-        }
-        return d;
     }
 
     int addCircle() throws BizBaseException {

@@ -47,7 +47,7 @@ public class QueryServiceTest extends OrgFixture {
         query.setQueryName("q" + run);
         query.setCreatorId(run);
         query.setCreateTime(new Date());
-        assertEquals("1", queries.addQuery(CircleServiceTest.data("Query", query, "QueryItems", Arrays.asList(items))).get("RESULT"));
+        assertEquals("1", queries.addQuery(data("Query", query, "QueryItems", Arrays.asList(items))).get("RESULT"));
         return query.getQueryId();
     }
 
@@ -60,8 +60,8 @@ public class QueryServiceTest extends OrgFixture {
 
         assertEquals(4, queries.getQueryFields().size());
         assertEquals(3, queries.getQueryOperators().size());
-        assertEquals(2, queries.getSourceListItems(CircleServiceTest.data("FieldId", 3)).size());
-        List<SourceTreeItemInfo> orgs = queries.getSourceTreeItems(CircleServiceTest.data("FieldId", 2));
+        assertEquals(2, queries.getSourceListItems(data("FieldId", 3)).size());
+        List<SourceTreeItemInfo> orgs = queries.getSourceTreeItems(data("FieldId", 2));
         SourceTreeItemInfo found = null;
         for (SourceTreeItemInfo org : orgs) {
             if (org.getItemValue().equals(String.valueOf(company.getOrgId()))) {
@@ -72,10 +72,10 @@ public class QueryServiceTest extends OrgFixture {
 
         // users of the company whose code holds "qb"
         int id = addQuery(item(2, 3, String.valueOf(company.getOrgId())), item(1, 2, "qb"));
-        IData key = CircleServiceTest.data("QueryId", id);
+        IData key = data("QueryId", id);
         assertEquals(Collections.singletonList(String.valueOf(b.getUserId())), queries.getQueryUsers(key));
         assertEquals(2, queries.getQueryItems(key).size());
-        List<QueryInfo> mine = (List<QueryInfo>) queries.queryQueriesByPage(CircleServiceTest.data("CreatorId", run)).get("LIST");
+        List<QueryInfo> mine = (List<QueryInfo>) queries.queryQueriesByPage(data("CreatorId", run)).get("LIST");
         assertEquals(id, mine.get(0).getQueryId());
 
         assertEquals("1", queries.deleteQueries(Collections.singletonList(id)).get("RESULT"));
@@ -87,7 +87,7 @@ public class QueryServiceTest extends OrgFixture {
     public void aRangeWithoutItsUpperBoundIsAnError() throws Exception {
         int id = addQuery(item(2, 1, "1"));
         try {
-            queries.getQueryUsers(CircleServiceTest.data("QueryId", id));
+            queries.getQueryUsers(data("QueryId", id));
             fail("a range of one value was run");
         } catch (BizBaseException e) {
             // expected

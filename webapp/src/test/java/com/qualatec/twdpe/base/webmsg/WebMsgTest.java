@@ -1,5 +1,6 @@
 package com.qualatec.twdpe.base.webmsg;
 
+import static com.qualatec.twdpe.base.org.OrgFixture.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -13,7 +14,6 @@ import com.qualatec.twdpe.base.webmsg.service.ReceiveManagerService;
 import com.qualatec.twdpe.base.webmsg.service.SendHistoryManagerService;
 import com.qualatec.twdpe.base.webmsg.service.SendManagerService;
 import com.qualatec.twdpe.core.context.ContextManager;
-import com.qualatec.twdpe.core.data.DataMap;
 import com.qualatec.twdpe.core.data.IData;
 import com.qualatec.twdpe.core.exception.BizBaseException;
 import com.qualatec.twdpe.dal.jdbc.info.Pagination;
@@ -50,14 +50,6 @@ public class WebMsgTest {
     @AfterClass
     public static void stop() {
         ContextManager.destroy();
-    }
-
-    static IData data(Object... kv) {
-        IData d = new DataMap();
-        for (int i = 0; i < kv.length; i += 2) {
-            d.put((String) kv[i], kv[i + 1]);
-        }
-        return d;
     }
 
     void sendMsg(String subject, String... to) throws BizBaseException {
