@@ -101,7 +101,7 @@ public class AuthorityDao extends SessionDaoSupport {
 	}
 
 	/*
-	 * 查询指定用户指定权限已拥有的限制权限
+	 * 查询指定角色的已拥有的限制权限
 	 */
 	public List<Authorization> findLimitAuthByRoleIds(String roleIds) {
 		Map map = new HashMap();
