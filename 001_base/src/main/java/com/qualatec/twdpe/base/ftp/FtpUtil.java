@@ -84,10 +84,10 @@ public class FtpUtil implements IFileTransfer {
 	public String getSavePath(File file) {
 		if (file.getName().equals(ROOT_PATH))
 			return null;
-		String absPath = file.getParent();
-		int index = absPath.indexOf(ROOT_PATH);
+		String absPath = File.separator + file.getParent() + File.separator;
+		int index = absPath.indexOf(File.separator + ROOT_PATH + File.separator);
 		if (index > -1) {
-			return absPath.substring(index + ROOT_PATH.length());
+			return absPath.substring(index + 1 + ROOT_PATH.length(), absPath.length() - 1);
 		}
 
 		return null;
@@ -118,10 +118,10 @@ public class FtpUtil implements IFileTransfer {
 	protected void upload(File file) throws IOException, IllegalStateException, FTPIllegalReplyException, FTPException,
 			FTPDataTransferException, FTPAbortedException {
 		String sPath = getSavePath(file);
-		if (sPath == null)
+		if (sPath == null || sPath.length() == 0)
 			sPath = "/";
 		if (!client.currentDirectory().equals(sPath)) {
-			client.changeDirectory(getSavePath(file));
+			client.changeDirectory(sPath);
 		}
 		client.upload(file);
 		logger.debug(">>>>>upload file [" + file.getAbsolutePath() + "] to FTP directory: ["
