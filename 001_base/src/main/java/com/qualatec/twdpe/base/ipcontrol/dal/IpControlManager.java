@@ -19,7 +19,6 @@ import java.util.List;
 public class IpControlManager extends SessionDaoSupport {
 	private final static Logger logger = LoggerFactory
 			.getLogger(IpControlManager.class);
-	private IData data = new DataMap();
 
 	private void loadPropsForIData(IData data, Object bean)
 			throws DalException {
@@ -64,6 +63,7 @@ public class IpControlManager extends SessionDaoSupport {
 	}
 
 	public String addIpControl(IpControl ipControl) {
+		IData data = new DataMap();
 		loadPropsForIData(data, ipControl);
 		return StringUtil.int2string(this.getSession().insert(
 				"ipcontrol.addIpControl", data));
