@@ -21,6 +21,7 @@ public class SAXContentHandler extends DefaultHandler {
 	private Node root;
 	private String tag;
 	private Stack<Node> stack;
+	private StringBuilder text = new StringBuilder();
 	
 	/**
 	 * 初始化需要使用的变量。
@@ -49,6 +50,7 @@ public class SAXContentHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri,  String localName, String qName, Attributes attrs) throws SAXException {
 		tag = qName.toLowerCase();
+		text.setLength(0);
 		
 		Node node = new Node();	
 		node.setName(tag);
@@ -76,7 +78,8 @@ public class SAXContentHandler extends DefaultHandler {
 			return ;
 		}
 		
-		stack.peek().setText(check(new String(ch, start, length)));
+		text.append(ch, start, length);
+		stack.peek().setText(check(text.toString()));
 	}
 	
 	/**
