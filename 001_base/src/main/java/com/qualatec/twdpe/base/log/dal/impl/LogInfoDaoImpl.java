@@ -195,6 +195,7 @@ public class LogInfoDaoImpl extends SessionDaoSupport implements LogInfoDao {
 	private String[] getAllTableName() {
 		if (allTableCode == null) {
 			List<String> list = new ArrayList<String>();
+			list.add(getDefaultTableName());
 			String code = null;
 			for (LogConfigInfo config : logConfigDao
 					.selectLogConfigInfoByPage(null, new Pagination(1, 10000))) {
