@@ -69,7 +69,8 @@ public class LogManager extends SessionDaoSupport
 	   if(param.containsKey("PAGE")){
 		   param.remove("PAGE");
 	   }
-		List<LogMsgInfo> list = this.getSession().selectList("msgcenter.queryLogMsgWithPage", param, page);
+		data.putAll(param);
+		List<LogMsgInfo> list = this.getSession().selectList("msgcenter.queryLogMsgWithPage", data, page);
 		data = new DataMap();
 		data.put("LIST", list);
 		data.put("PAGE", page);
