@@ -68,7 +68,9 @@ public class MsgManager extends SessionDaoSupport
 			}
 
 		}		
-		param.put("orderby"," T.CREATETIME DESC");//默认的加入
+		else{
+			param.put("orderby"," T.CREATETIME DESC");//默认的加入
+		}
 		logger.debug("queryMsg parserSQL::" + param+page);// 调试用
 		List<MsgInfo> list = this.getSession().selectList("msgcenter.queryMsgWithPage", param, page);
 		IData data = new DataMap();
