@@ -845,6 +845,10 @@ public class MsgManagerService {
 			// 使用统一的内容模板进行替换
 			else {
 				for (String receiver : receivers) {
+					IData replaceData = new DataMap();
+					if (paramNeedReplace != null) {
+						replaceData.putAll(paramNeedReplace);
+					}
 					boolean isOperator = Pattern.compile("\\d+").matcher(receiver).matches();// isOperator
 					if (isOperator) {
 						IData data = new DataMap();
@@ -854,12 +858,12 @@ public class MsgManagerService {
 						}
 						User user = userService.getUser(Long.parseLong(receiver));
 
-						paramNeedReplace.put(MsgManagerService.VAR_USER_NAME, user.getDisplayName() == null ? "" : user.getDisplayName());
-						paramNeedReplace.put(MsgManagerService.VAR_PASSWORD, user.getPassword() == null ? "" : user.getPassword());
+						replaceData.put(MsgManagerService.VAR_USER_NAME, user.getDisplayName() == null ? "" : user.getDisplayName());
+						replaceData.put(MsgManagerService.VAR_PASSWORD, user.getPassword() == null ? "" : user.getPassword());
 					} 
 
 					// 替换掉原文中的所有变量
-					String content = TemplateManagerService.replateContent(contentRaw, paramNeedReplace);
+					String content = TemplateManagerService.replateContent(contentRaw, replaceData);
 					sendInfo.setContent(content);
 					List<IData> sendResultList = MsgSendService.sendMsg(receiver, sendInfo);
 					addLogForSend(pid, sendInfo, receiver, sendResultList);
