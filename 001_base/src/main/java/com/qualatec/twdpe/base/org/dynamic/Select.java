@@ -117,8 +117,8 @@ public class Select implements SqlOperation {
 		List<PropertyMeta> propMetas = meta.getPropertys();
 		for(PropertyMeta m : propMetas){
 			String name = m.getName();
-			Object val = result.get(name);
-			replaceNameMap.put(m.getColumn(), val);
+			Object val = result.get(m.getColumn());
+			replaceNameMap.put(name, val);
 		}
 		return replaceNameMap;
 		
