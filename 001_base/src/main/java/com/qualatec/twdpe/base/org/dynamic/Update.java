@@ -98,10 +98,17 @@ public class Update implements SqlOperation{
 
 	@Override
 	public String getSqlKey() {
-		return new StringBuilder(DEFAULT_NAMESPACE)
+		StringBuilder key = new StringBuilder(DEFAULT_NAMESPACE)
 		.append(".update")
-		.append(meta.getId())
-		.toString();
+		.append(meta.getId());
+		List<PropertyMeta> propMetas = meta.getPropertys();
+		for(int i = 0; i < propMetas.size(); i++){
+			PropertyMeta m = propMetas.get(i);
+			if(data.get(m.getName())!=null && !m.isDbKey()){
+				key.append("_").append(i);
+			}
+		}
+		return key.toString();
 	}
 	
 	@Override
