@@ -73,6 +73,7 @@ public class OrgServiceImpl implements OrgService {
 
         if (org.getParentOrgId() == null) {
             org.setOrgType("1");
+            org.setParentOrgId(RightConstants.ROOT_TREE_VAL);
         }
 
         Org parentOrg = null;
@@ -333,6 +334,7 @@ public class OrgServiceImpl implements OrgService {
 
 		Org param = new Org();
 		param.setOrgCode(org.getOrgCode());
+		param.setIsDelete(RightConstants.DELETE_NO);
 		List<Org> exists = orgDao.findOrgByExample(param);
 		if (!exists.isEmpty() && !exists.get(0).getOrgId().equals(org.getOrgId())) {
 			throw new DataExistException("组织编码“" + org.getOrgCode() + "”已被另一个组织使用。");
@@ -358,6 +360,9 @@ public class OrgServiceImpl implements OrgService {
             }
         }
 		orgDao.updateOrg(org);
+		if (org.getParentOrgId() != null) {
+			calculateOrgPath(org.getOrgId(), org.getParentOrgId());
+		}
 		modifyOrgExt(org);
 	}
 
@@ -763,12 +768,12 @@ public class OrgServiceImpl implements OrgService {
 			Org one = orgs.get(i);
 			if (orgList.getChildren(one) != null) {
 				if (!orgPath.contains(one)) {
-					one.setIsLeaf(true);
+					one.setIsLeaf(false);
 				}else {
 					one.setIsLeaf(false);
 				}
 			}else {
-				one.setIsLeaf(false);
+				one.setIsLeaf(true);
 			}
 		}
 		return orgs;
