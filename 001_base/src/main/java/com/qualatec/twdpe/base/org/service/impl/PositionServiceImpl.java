@@ -87,6 +87,7 @@ public class PositionServiceImpl implements PositionService {
 
 		Position param = new Position();
 		param.setPosiCode(position.getPosiCode());
+		param.setIsDelete(RightConstants.DELETE_NO);
 		List<Position> exists = positionDao.selectList(param);
 
 		if (!exists.isEmpty() && !(exists.get(0).getPositionId().equals(position.getPositionId()))) {
