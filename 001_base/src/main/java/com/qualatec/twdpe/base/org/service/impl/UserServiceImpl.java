@@ -185,6 +185,8 @@ public class UserServiceImpl implements UserService {
 
 		if (user.getUpUserId() == null) {
 			partUser.setUpUserId(OrgConstants.UP_USER_DEFAULT); // 设置默认的上级用户
+		} else {
+			partUser.setUpUserId(user.getUpUserId());
 		}
 
 		if (user.getEmail() == null) {
@@ -201,15 +203,17 @@ public class UserServiceImpl implements UserService {
 
 		Staff existStaff = new Staff();
 		existStaff.setUserCode(user.getStaff().getUserCode());
+		existStaff.setIsDelete(RightConstants.DELETE_NO);
 		List<Staff> exists = staffDao.findStaffByExample(existStaff);
-		if (!exists.isEmpty() && !exists.get(0).getStaffId().equals(user.getStaffId())) {
+		if (user.getStaff().getUserCode() != null && !exists.isEmpty() && !exists.get(0).getStaffId().equals(user.getStaffId())) {
 			throw new DataExistException("用户账号“" + user.getStaff().getUserCode() + "”已被另一个用户使用。");
 		}
 
 		existStaff = new Staff();
 		existStaff.setStaffCode(user.getStaff().getStaffCode());
+		existStaff.setIsDelete(RightConstants.DELETE_NO);
 		exists = staffDao.findStaffByExample(existStaff);
-		if (!exists.isEmpty() && !exists.get(0).getStaffId().equals(user.getStaffId())) {
+		if (user.getStaff().getStaffCode() != null && !exists.isEmpty() && !exists.get(0).getStaffId().equals(user.getStaffId())) {
 			throw new DataExistException("用户编号“" + user.getStaff().getStaffCode() + "”已被另一个用户使用。");
 		}
 
@@ -531,6 +535,7 @@ public class UserServiceImpl implements UserService {
 		User param = new User();
 		param.setUserCode(user.getUserCode());
 		param.setOrgId(targetOrgId);
+		param.setIsDelete(RightConstants.DELETE_NO);
 		List<User> exist = userDao.findUserByExample(param);
 		if (!exist.isEmpty()) {
 			throw new DataExistException(" Target Org exist this user {userid:" + userId + ",orgId:" + targetOrgId);
@@ -741,7 +746,7 @@ public class UserServiceImpl implements UserService {
 	public void deleteUser(long userId) {
 		User user = userDao.findUserById(userId);
 		
-		if(user != null){
+		if(user != null && "1".equals(user.getDutyType())){
 			staffDao.deleteStaff(user.getStaffId());
 		}
 
