@@ -163,8 +163,8 @@ public class ExpressionParser implements Expression {
 						ruleBuilder.append(") and (");
 					}
 					ruleBuilder.append(sqlwhere);
+					bizCode = rule.getBizCode();
 				}
-				bizCode = rule.getBizCode();
 			}
 			if (ruleBuilder.length() != 0) {
 				ruleBuilder.append(")");
@@ -289,6 +289,7 @@ public class ExpressionParser implements Expression {
 						new Class[] { Map.class });
 			} catch (Exception e) {
 				logger.error("", e);
+				throw new RuntimeException(e);
 			}
 			return obj;
 		} else if (SourceType.SQL.equals(sourceType)) {
