@@ -24,6 +24,7 @@ public class DataPOJO extends ComponentPOJO{
 		Permission permission = permissionDao.selectAll().get(resource, mode);
 		if(permission != null){
 			permissionId = permission.getPermissionId();
+			this.context.put("PERMISSIONID", permissionId);
 		}
 	
 	}
