@@ -424,10 +424,9 @@ public class AuthorityServiceImpl implements AuthorityService {
         context.put("CURRENTUSERID", userId);
         
         Long currentOrgId = (Long)context.get("__CurrentOrgId");
-        if(currentOrgId == null){
-        	return "";
+        if(currentOrgId != null){
+        	context.put("__CurrentOrgIdRecursion", orgService.getChildOrgsOfId(currentOrgId, true, true));
         }
-        context.put("__CurrentOrgIdRecursion", orgService.getChildOrgsOfId(currentOrgId, true, true));
         
         context.put("PERMISSIONID", permissionId);
         ExpressionParser parser = new ExpressionParser(rules, context, nameMapping);
