@@ -115,7 +115,7 @@ public class DefaultRuleEngineManagerImpl implements IRuleEngineManager {
 
 				String line = "";
 				while ((line = bufferedReader.readLine()) != null) {
-					stringBuffer.append(line);
+					stringBuffer.append(line).append('\n');
 				}
 
 				fileContent = stringBuffer.toString();
