@@ -18,6 +18,9 @@ public class JavaStandardUtils {
 
 	public static boolean isEffectiveClass(String inputValue) {
 		String classname = inputValue.substring(inputValue.indexOf("public class" ) + "public class".length(), inputValue.indexOf("{")).trim();
+		if (classname.indexOf('/') >= 0 || classname.indexOf('\\') >= 0 || classname.contains("..")) {
+			return false;
+		}
 		int status = 1;
 		PrintWriter out = null;
 		try {
