@@ -24,7 +24,7 @@ public class SQLParser {
 			String group = matcher.group();
 			String key = group.substring(1);
 			Object val = params.get(key);
-			newSql = newSql.replaceAll(group, Matcher.quoteReplacement(String.valueOf(val)));
+			newSql = newSql.replaceAll(group, Matcher.quoteReplacement(String.valueOf(val).replace("'", "''")));
 		}
 		return newSql;
 	}
