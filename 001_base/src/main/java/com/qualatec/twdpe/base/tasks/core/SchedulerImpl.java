@@ -54,7 +54,7 @@ public class SchedulerImpl implements Scheduler {
                 jobInfo = new JobInfo();
                 jobInfo.setJobName(jobName);
                 jobInfo.setJobGroup(jobGroup);
-                jobInfo.setJobClass(String.valueOf(jobDetail.getJobClass()));
+                jobInfo.setJobClass(jobDetail.getJobClass().getName());
                 jobInfo.setJobDescription(jobDetail.getDescription());
                 JobDataMap jobDataMap = jobDetail.getJobDataMap();
                 jobInfo.setJobSender(jobDataMap.getString("JobSender"));
@@ -94,6 +94,7 @@ public class SchedulerImpl implements Scheduler {
             Validate.notNull(jobInfo, "Input parameter jobInfo is requried");
             Validate.notNull(triggers, "Input parameter triggers is requried");
             Validate.notEmpty(jobInfo.getJobName(), "Input parameter  jobInfo.jobName is requried");
+            if (jobInfo.getJobGroup() == null) jobInfo.setJobGroup("Twpde");
             JobDetail jobDetail = new JobDetail();// new一个定时任务实例
             jobDetail.setName(jobInfo.getJobName());
             jobDetail.setGroup(jobInfo.getJobGroup());
