@@ -65,6 +65,11 @@ public abstract class KeyedCollectionBase<TKey, TItem>
 		if (oldKey.equals(newKey)) { // 新旧key值相等
 			_langMap.put(newKey, element);
 		} else {
+			if (this.containsKey(newKey)) {
+				throw ArgumentException.createDuplicateName("element"
+					, newKey.toString()
+					, this.getClass());
+			}
 			_langMap.put(newKey, element);
 			_langMap.remove(oldKey);
 		}
