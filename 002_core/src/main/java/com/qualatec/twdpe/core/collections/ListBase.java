@@ -96,19 +96,34 @@ public abstract class ListBase<T> implements List<T>, Serializable {
 	}
 
 	public boolean addAll(Collection<? extends T> c) {
-		return _langList.addAll(c);
+		return addAll(_langList.size(), c);
 	}
 
 	public boolean addAll(int index, Collection<? extends T> c) {
-		return _langList.addAll(index, c);
+		List<T> items = new ArrayList<T>(c);
+		for (T t : items) {
+			addElement(index++, t);
+		}
+		return !items.isEmpty();
 	}
 
 	public boolean removeAll(Collection<?> c) {
-		return _langList.removeAll(c);
+		return removeMatching(c, true);
 	}
 
 	public boolean retainAll(Collection<?> c) {
-		return _langList.retainAll(c);
+		return removeMatching(c, false);
+	}
+
+	private boolean removeMatching(Collection<?> c, boolean inCollection) {
+		boolean changed = false;
+		for (int i = _langList.size() - 1; i >= 0; i--) {
+			if (c.contains(_langList.get(i)) == inCollection) {
+				removeElement(i);
+				changed = true;
+			}
+		}
+		return changed;
 	}
 
 	public int lastIndexOf(Object o) {
