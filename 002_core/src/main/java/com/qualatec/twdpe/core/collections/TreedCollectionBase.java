@@ -97,7 +97,10 @@ public abstract class TreedCollectionBase<TKey, TItem>
 		}
 
 		List<TItem> brothers;
-		_childrenMap.remove(element);
+		List<TItem> orphans = _childrenMap.remove(element);
+		if (orphans != null) {
+			_roots.addAll(orphans);
+		}
 		int index = _roots.indexOf(element);
 		if (index == -1) {
 			TItem parent = getParent(element);
