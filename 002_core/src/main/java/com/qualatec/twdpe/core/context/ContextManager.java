@@ -2,7 +2,7 @@ package com.qualatec.twdpe.core.context;
 
 public abstract class ContextManager
 {
-    private static Context context = null;
+    private static volatile Context context = null;
 
     public static ComponentManager getComponentManager()
     {
@@ -25,8 +25,11 @@ public abstract class ContextManager
 
     private synchronized static void init()
     {
-        context = new DefaultContext();
-        context.start();
+        if (context == null)
+        {
+            context = new DefaultContext();
+            context.start();
+        }
     }
 
     public static void destroy()
