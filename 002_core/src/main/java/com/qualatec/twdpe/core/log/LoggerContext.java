@@ -23,7 +23,7 @@ public class LoggerContext
   
   public void configuration(String logConfigPath)
   {
-    if(StringUtil.isEmpty(logConfigPath)&&LOG_CLASS.equals(this.logClass))
+    if(StringUtil.isEmpty(logConfigPath)&&(StringUtil.isEmpty(this.logClass)||LOG_CLASS.equals(this.logClass)))
     {
       logConfigPath = LOG_CONIFG_PATH;
     }
