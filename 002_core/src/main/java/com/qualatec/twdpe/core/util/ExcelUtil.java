@@ -142,7 +142,7 @@ public class ExcelUtil {
 				if (rowNumOfSheet == 0) {
 					columnCount = iCellNum;
 				}
-				String[] rowData = new String[columnCount];
+				String[] rowData = new String[Math.max(Math.max(columnCount, iCellNum), 0)];
 				for (short cellNumOfRow = 0; cellNumOfRow < iCellNum; cellNumOfRow++) { // getLastCellNum是获取最后一个不为空的列，是从1开始
 					if (aRow.getCell(cellNumOfRow) == null) {
 						continue; // 如果第j列为空则跳过
@@ -205,7 +205,7 @@ public class ExcelUtil {
 				if (rowNum == 0) {
 					columnCount = iCellNum;
 				}
-				String[] rowData = new String[columnCount];
+				String[] rowData = new String[Math.max(Math.max(columnCount, iCellNum), 0)];
 				for (int cellNumOfRow = 0; cellNumOfRow <= iCellNum; cellNumOfRow++) {
 					XSSFCell xCell = xRow.getCell(cellNumOfRow);
 					if (xCell == null) {
