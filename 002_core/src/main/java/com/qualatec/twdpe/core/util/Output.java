@@ -1,6 +1,8 @@
 package com.qualatec.twdpe.core.util;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -202,31 +204,61 @@ public class Output implements Cloneable, Serializable {
 		
 		String desc = "";
 		if (this.dispMode.equals("link")) {
-			desc = "<a " + this.getAttrsString() + ">" + this.text + "</a>";
+			desc = "<a " + this.getAttrsString() + ">" + escapeHtml(this.text) + "</a>";
 		} else if (this.dispMode.equals("download")) {
-			desc = "<a href=\"cwin?_CWIN_ACTION=download&file=" + this.text + "\">"
+			desc = "<a href=\"cwin?_CWIN_ACTION=download&file=" + encodeUrl(this.text) + "\">"
 					+ (this.goat == null ? "download" : this.goat) + "</a>";
 		} else if (this.dispMode.equals("value")
 				|| this.dispMode.equals("none")) {
-			desc = this.text;
+			desc = escapeHtml(this.text);
 		} else if (this.dispMode.equals("desc")) {
 			if (this.valueText != null && this.valueText.get(this.text) != null) { 
 				desc += this.valueText.get(this.text);
 			}
 			if (desc.equals("")) {
-				desc = this.text;
+				desc = escapeHtml(this.text);
 			}
 		} else if (this.dispMode.equals("hidden") 
 				|| this.dispMode.equals("pop") 
 				|| this.dispMode.equals("goat")) {
 			desc += this.goat;
 		} else if (this.dispMode.equals("button")) {
-			desc += "<input type=\"button\" class=\"button\" value=\"" + this.text + "\" "
+			desc += "<input type=\"button\" class=\"button\" value=\"" + escapeHtml(this.text) + "\" "
 					+ this.getAttrsString() + "/>";
 		} else if (this.dispMode.equals("img")) {
 			desc = "<img "+this.getAttrsString()+"/>";
 		}
 		return desc;
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String encodeUrl(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	public String getAttrsString() {
