@@ -264,7 +264,7 @@ public class BeanUtil {
 
 			return result;
 		} catch (Exception e) {
-			return null;
+			throw e;
 		} finally {
 			LOGGER.debug("----- calling bean finish -----");
 		}
