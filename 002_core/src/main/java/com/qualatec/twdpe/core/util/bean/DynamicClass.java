@@ -4,6 +4,7 @@ import com.qualatec.twdpe.core.util.StringUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -33,7 +34,7 @@ public class DynamicClass {
                 try
                 {
                 	
-                    ret = methods[i].invoke(objClass.newInstance(), argsList);
+                    ret = methods[i].invoke(Modifier.isStatic(methods[i].getModifiers()) ? null : objClass.newInstance(), argsList);
                     successfulExecute = true;
                     break;
                 }
