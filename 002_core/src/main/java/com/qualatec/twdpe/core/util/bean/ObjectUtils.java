@@ -49,6 +49,9 @@ public class ObjectUtils {
                     Object subObj = list.get(0);
                     Object newObj = subObj.getClass().newInstance();
                     list.add(newObj);
+                    while (list.size() <= index) {
+                        list.add(subObj.getClass().newInstance());
+                    }
                     if (hasSubPath) {
                         setObjectProperty(list.get(index), objectPath.substring(objectPath.indexOf(".") + 1));
                     }
@@ -57,8 +60,8 @@ public class ObjectUtils {
                 Object value = getObjectInstanceByPropertyName(object, propertyName);
                 BeanUtils.setProperty(object, propertyName, value);
 
-                if (hasSubPath) {
-                    setObjectProperty(object, objectPath.substring(objectPath.indexOf(".") + 1));
+                if (hasSubPath && value != null) {
+                    setObjectProperty(value, objectPath.substring(objectPath.indexOf(".") + 1));
                 }
             }
 
@@ -194,7 +197,7 @@ public class ObjectUtils {
 											(HashMap) value,
 											(BasePOJO) propertyObject);
 									value = propertyObject;
-								}else if (value instanceof List) {
+								}else if (value instanceof List && propertyObject instanceof List && !((List) propertyObject).isEmpty()) {
 									 List valueList = (List) value;//对象类型list
 									 List<BasePOJO> propertyObjectList = (List<BasePOJO>) propertyObject;
 									 List<BasePOJO> pojoList = new ArrayList<BasePOJO>();
