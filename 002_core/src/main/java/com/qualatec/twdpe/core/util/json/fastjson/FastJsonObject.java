@@ -67,7 +67,7 @@ public class FastJsonObject implements Map<String, Object>, Json, IFormatJsonObj
 	}
 
 	public boolean getBoolean(String key) {
-		return jobject.getBoolean(key);
+		return jobject.getBooleanValue(key);
 	}
 
 	public Byte getByte(String key) {
@@ -95,7 +95,7 @@ public class FastJsonObject implements Map<String, Object>, Json, IFormatJsonObj
 	}
 
 	public long getLong(String key) {
-		return jobject.getLong(key);
+		return jobject.getLongValue(key);
 	}
 
 	public long getLongValue(String key) {
@@ -111,7 +111,7 @@ public class FastJsonObject implements Map<String, Object>, Json, IFormatJsonObj
 	}
 
 	public double getDouble(String key) {
-		return jobject.getDouble(key);
+		return jobject.getDoubleValue(key);
 	}
 
 	public double getDoubleValue(String key) {
@@ -237,12 +237,12 @@ public class FastJsonObject implements Map<String, Object>, Json, IFormatJsonObj
 				&& value.toString().lastIndexOf("}") == value.toString().length() - 1) {
 
 			jo = fastJsonObjectUtil.fromObject(value.toString());
-			return (FastJsonObject) this.jobject.put(key, jo);
-		} else if (value.toString().startsWith("[")
+			return this.jobject.put(key, jo);
+		} else if (value != null && value.toString().startsWith("[")
 				&& value.toString().lastIndexOf("]") == value.toString().length() - 1) {
 			ja = JsonArray.fromArray(value);
-			return (FastJsonObject) this.jobject.put(key, ja);
+			return this.jobject.put(key, ja);
 		}
-		return (FastJsonObject) this.jobject.put(key, value);
+		return this.jobject.put(key, value);
 	}
 }
