@@ -50,8 +50,10 @@ public class FastJsonObjectUtil implements IFormatJsonObjectUtil{
                 SerializerFeature.WriteNullListAsEmpty, // List字段如果为null,输出为[],而非null
                 SerializerFeature.WriteNullBooleanAsFalse, // Boolean字段如果为null,输出为false,而非null
                 SerializerFeature.UseISO8601DateFormat};
-		if(bl) {
+		if(Boolean.TRUE.equals(bl)) {
 			jo = JSONObject.parseObject(JSONObject.toJSONString(object,config,features));
+		} else {
+			return fromObject(object);
 		}
 		FastJsonObject jobject = new FastJsonObject(jo);
 		return jobject;
