@@ -15,6 +15,9 @@ public class SqlUtil {
 	 * @return in 条件
 	 */
 	public static String getInCondition(String column, List<Long> values) {
+		if (values.isEmpty()) {
+			return "1=0";
+		}
 		StringBuilder sb = new StringBuilder(column).append(" in (");
 		for (int i = 0; i < values.size(); i++) {
 			if (i > 0) {
