@@ -41,7 +41,7 @@ public class BatisSessionHolder {
         this.sessionFactory = null;
     }
 
-    public SqlSessionFactory getSessionFactory()
+    public synchronized SqlSessionFactory getSessionFactory()
     {
         if (!hasBind())
         {
