@@ -6,6 +6,7 @@ import com.qualatec.twdpe.dal.connect.TwdpeDataSourceManager;
 import com.qualatec.twdpe.dal.transactionManager.TmManager;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Connection;
 
@@ -86,7 +87,8 @@ class BatisSessionInterceptor implements InvocationHandler {
                 sqlSession.rollback();
             }
 
-            throw t;
+            throw (t instanceof InvocationTargetException)
+                    ? ((InvocationTargetException) t).getTargetException() : t;
 
         } finally {
 
