@@ -4,7 +4,9 @@ import com.qualatec.twdpe.core.cache.CacheManager;
 import com.qualatec.twdpe.core.cache.source.CacheSource;
 import com.qualatec.twdpe.core.context.ContextManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
+import java.util.UUID;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -73,8 +75,10 @@ public class CacheDriver implements Cache {
 
         Object value = _cacheSource.get(cacheKey);
 
-        if (!_cacheKeys.contains(cacheKey)) {
-            _cacheKeys.add(cacheKey);
+        synchronized (_cacheKeys) {
+            if (!_cacheKeys.contains(cacheKey)) {
+                _cacheKeys.add(cacheKey);
+            }
         }
 
         return value;
@@ -125,6 +129,6 @@ public class CacheDriver implements Cache {
 
     // 功能描述：获取缓存的键
     private String getCacheKey(Object key) {
-        return _keyPrefix + String.valueOf(key.hashCode());
+        return _keyPrefix + UUID.nameUUIDFromBytes(String.valueOf(key).getBytes(StandardCharsets.UTF_8));
     }
 }
