@@ -28,6 +28,7 @@ import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -1101,7 +1102,7 @@ public class DaoManager implements IDaoManager {
 			if(page.getCurrPage()>page.getAllPage()) {
 				page.setCurrPage(page.getAllPage());
 			}
-			int start=(page.getCurrPage()-1)*page.getSize();
+			int start=Math.max(page.getCurrPage()-1,0)*page.getSize();
 			int end=page.getCurrPage()*page.getSize();
 			list=list.subList(start,totalCount>end?end:totalCount);
 			return (List<T>) list;
@@ -1120,9 +1121,9 @@ public class DaoManager implements IDaoManager {
 		        for(int i=0;i<tmp.size();i++) {
 		        	int [] tarray=(int [])tmp.get(i);
 		        	ArrayList singlelist=new ArrayList();
-		        	singlelist.add(connList.get(tarray[0]));
+		        	singlelist.add(connList.set(tarray[0], null));
 		        	Pagination ownpage=new Pagination();
-		        	ownpage.setSize(tarray[2]-tarray[1]);
+		        	ownpage.setSize(tarray[2]);
 		        	ownpage.setCurrPage(1);
 		        	for(int j=0;j<args.size();j++) {
 						if(args.get(j) instanceof Pagination) {
@@ -1130,8 +1131,11 @@ public class DaoManager implements IDaoManager {
 						}
 					}
 		            List<Object> rs = executeSingle(args,key,singlelist,RoutingResult.ModeType.read);
-		            results.addAll(rs);
+		            List part=(List)rs.get(0);
+		            results.add(part.subList(Math.min(tarray[1],part.size()),part.size()));
 		        }
+		        connList.removeAll(Collections.singleton(null));
+		        doCommit(connList);
 		        list=mergeResult(results); 
 		        return (List<T>) list;
 			}
