@@ -290,7 +290,7 @@ public class DaoManagerSingle {
 		IData dataMap = null;
 		try {
 			BaseDaoManager basedao = new BaseDaoManager(holder);
-			dataMap = basedao.queryByPK(tableName, data);
+			dataMap = basedao.queryByPK(tableName, data, keys);
 		} catch (DalException e) {
 			throw e;
 		}
