@@ -6,6 +6,7 @@ import com.qualatec.twdpe.dal.jdbc.info.IColumn;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
 
@@ -52,7 +53,8 @@ public class DbUtils {
 			case Types.DATE:
 			case Types.TIME:
 			case Types.TIMESTAMP:
-				value = str.length() == 0 ? null : Timestamp.valueOf(str.length() == 10 ? str + " 00:00:00" : str);
+				value = str.length() == 0 ? null : str.indexOf('-') < 0 ? new Timestamp(Time.valueOf(str).getTime())
+						: Timestamp.valueOf(str.length() == 10 ? str + " 00:00:00" : str);
 				break;
 			default:
 				value = str.length() == 0 ? null : value;
