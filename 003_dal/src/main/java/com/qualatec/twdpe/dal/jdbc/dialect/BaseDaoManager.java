@@ -1121,7 +1121,7 @@ public class BaseDaoManager {
 		if (page != null && page.isOnlyCount()) {
 			DatasetList list = new DatasetList();
 			IData tmp = new DataMap();
-			tmp.put("X_SELCOUNT", String.valueOf(getCount(sqlstr, param)));
+			tmp.put("X_SELCOUNT", String.valueOf(param != null ? getCount(sqlstr, param) : getCount(sqlstr)));
 			list.add(tmp);
 			return list;
 		}
@@ -1135,7 +1135,7 @@ public class BaseDaoManager {
 		int count = isrange ? page.getCount() : (page != null && page.isNeedCount() ? num : 0);// 统计列表X_COUNT
 		boolean isbatch = (page != null && page.isBatch());// 是否为超大数据集
 		if (isbatch) {
-			return getTotalDataset(sqlstr, param, count, page.getSize());
+			return getTotalDataset(sqlstr, param, num, page.getSize());
 		}
 		if (isrange) {
 			if (param == null) {
@@ -1301,7 +1301,9 @@ public class BaseDaoManager {
 		}
 		for (int i = 0; i < pageCount; i++) {
 			Parameter subparam = new Parameter();
-			subparam.addAll(param);
+			if (param != null) {
+				subparam.addAll(param);
+			}
 			String subsql = daoHelper.getPagingSql(sqlstr, subparam,
 					(i * maxPageSize), (i * maxPageSize + maxPageSize));
 			queryList(subsql, subparam);
@@ -1319,7 +1321,9 @@ public class BaseDaoManager {
 		}
 		for (int i = 0; i < pageCount; i++) {
 			IData subparam = new DataMap();
-			subparam.putAll(param);
+			if (param != null) {
+				subparam.putAll(param);
+			}
 			String subsql = daoHelper.getPagingSql(sqlstr, subparam,(i * maxPageSize), (i * maxPageSize + maxPageSize));
 			queryList(subsql, subparam);
 			dataset.addAll(queryList(subsql, subparam));
