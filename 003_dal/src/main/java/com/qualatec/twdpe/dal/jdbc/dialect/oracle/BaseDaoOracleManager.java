@@ -904,7 +904,7 @@ public class BaseDaoOracleManager
 		List<T> list = null;
 		boolean isrange = ((page == null) ? false : page.isRange());
 		int num = getCount(sqlstr);
-		int count = (isrange ? page.getCount() : (page.isNeedCount() ? num : 0));
+		int count = (isrange ? page.getCount() : ((page != null && page.isNeedCount()) ? num : 0));
 		boolean isbatch = ((page == null) ? false : page.isBatch());
 		if (isrange)
 		{
@@ -953,7 +953,7 @@ public class BaseDaoOracleManager
 		List<T> list = null;
 		boolean isrange = ((page == null) ? false : page.isRange());
 		int num = getCount(sqlstr, param);
-		int count = (isrange ? page.getCount() : (page.isNeedCount() ? num : 0));
+		int count = (isrange ? page.getCount() : ((page != null && page.isNeedCount()) ? num : 0));
 		boolean isbatch = ((page == null) ? false : page.isBatch());
 		if (isrange)
 		{
@@ -1002,7 +1002,7 @@ public class BaseDaoOracleManager
 		List<T> list = null;
 		boolean isrange = ((page == null) ? false : page.isRange());
 		int num = getCount(sqlstr, data);
-		int count = (isrange ? page.getCount() : (page.isNeedCount() ? num : 0));
+		int count = (isrange ? page.getCount() : ((page != null && page.isNeedCount()) ? num : 0));
 		boolean isbatch = ((page == null) ? false : page.isBatch());
 		if (isrange)
 		{
@@ -1164,7 +1164,7 @@ public class BaseDaoOracleManager
 			num = getCount(sqlstr);
 		}
 		// 范围查询时读取page中已存的数量，否则根据page的是否需要总记录数标志来判断
-		int count = (isrange ? page.getCount() : (page.isNeedCount() ? num : 0));
+		int count = (isrange ? page.getCount() : ((page != null && page.isNeedCount()) ? num : 0));
 		boolean isbatch = ((page == null) ? false : page.isBatch());
 		if (isbatch)
 		{
