@@ -57,7 +57,11 @@ public class FieldDataType {
                 .append(strDataType.substring(1).toLowerCase()).toString();
 
 		try{
-			return  DataType.valueOf(changeToType);
+			for(DataType dt : DataType.values()){
+				if(dt.name().equalsIgnoreCase(changeToType)){
+					return dt;
+				}
+			}
 		}catch(Exception ignored){
 		}
 		return  DataType.ftUnknown;
