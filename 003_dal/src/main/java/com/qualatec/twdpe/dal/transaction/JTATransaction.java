@@ -74,9 +74,11 @@ public class JTATransaction implements Transaction {
         if (!begin) throw new DalException("Transaction not successfully started");
         logger.debug("commit");
         try {
-            utx.commit();
-            commitSucceeded = true;
-            logger.debug("Committed JTA UserTransaction");
+            if (newTransaction) {
+                utx.commit();
+                commitSucceeded = true;
+                logger.debug("Committed JTA UserTransaction");
+            }
         } catch (Exception e) {
             commitFailed = true;
             logger.error("JTA commit failed", e);
