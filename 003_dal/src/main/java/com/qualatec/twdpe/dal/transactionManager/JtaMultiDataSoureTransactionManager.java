@@ -70,6 +70,7 @@ public class JtaMultiDataSoureTransactionManager implements
 				tm.commit(defaultstatus);
 			} catch (Throwable e) {
 				logger.error("执行提交出错，错误信息：", e);
+				throw new DalException("执行提交出错", e);
 			}
 		}finally{
 			closeConnection();
