@@ -99,6 +99,8 @@ public class MultiDataSoureTransactionManager implements
                 }
             }
 
+            DalException error = null;
+
             for (Entry<String, PlatformTransactionManager> entry : transactionMap
                     .entrySet()) {
                 try {
@@ -114,8 +116,14 @@ public class MultiDataSoureTransactionManager implements
                     entry.getValue().commit(status);
                 } catch (Throwable e) {
                     logger.error("执行提交出错，错误信息：", e);
-                    throw new DalException("执行提交出错！", e);
+                    if (error == null) {
+                        error = new DalException("执行提交出错！", e);
+                    }
+                    Rollback = true;
                 }
+            }
+            if (error != null) {
+                throw error;
             }
 
         } finally {
@@ -126,6 +134,7 @@ public class MultiDataSoureTransactionManager implements
     /* 回滚 */
     public void rollback() {
         try {
+            DalException error = null;
             for (Entry<String, PlatformTransactionManager> entry : transactionMap
                     .entrySet()) {
                 try {
@@ -139,8 +148,13 @@ public class MultiDataSoureTransactionManager implements
                 } catch (Throwable e) {
                     logger.error("执行回滚出错，错误信息："
                             + Thread.currentThread().getName(), e);
-                    throw new DalException("执行回滚出错！", e);
+                    if (error == null) {
+                        error = new DalException("执行回滚出错！", e);
+                    }
                 }
+            }
+            if (error != null) {
+                throw error;
             }
 
         } finally {
