@@ -102,7 +102,12 @@ public class BasicAction extends ActionSupport {
         try {
             String firstLetter = fieldName.substring(0, 1).toUpperCase();
             String getter = "get" + firstLetter + fieldName.substring(1);
-            Method method = o.getClass().getMethod(getter);
+            Method method;
+            try {
+                method = o.getClass().getMethod(getter);
+            } catch (NoSuchMethodException nsme) {
+                method = o.getClass().getMethod("is" + firstLetter + fieldName.substring(1));
+            }
             return method.invoke(o);
         } catch (Exception e) {
             logger.error(e.getMessage(),e);
@@ -278,6 +283,7 @@ public class BasicAction extends ActionSupport {
 				// 以下都认为是bad
 				default:
 					Object msg = message.get(moduleName+"_"+option+"_"+result);
+					if(msg == null) msg = "操作失败";
 					this.pageData.put("status", "bad");
 					this.pageData.put("msg", msg);
 					ServletActionContext.getRequest().setAttribute("throw", new Exception(msg.toString()));
