@@ -245,7 +245,14 @@ public class ComponentAction extends ActionSupport {
       String getter =
           new StringBuilder().append("get").append(firstLetter).append(fieldName.substring(1))
               .toString();
-      Method method = o.getClass().getMethod(getter);
+      Method method;
+      try {
+        method = o.getClass().getMethod(getter);
+      } catch (NoSuchMethodException nsme) {
+        method = o.getClass().getMethod(
+            new StringBuilder().append("is").append(firstLetter).append(fieldName.substring(1))
+                .toString());
+      }
       Object value = method.invoke(o);
       return value;
     } catch (Exception e) {
@@ -345,11 +352,12 @@ public class ComponentAction extends ActionSupport {
   public void setMessage(int operateResult, String module, String operate,
       MessageType messageType, String[] key, Object[] value) {
     Map message = getOperatMessage(module, operate);
-    if (message != null && message.size() > 0) {
-      setMessage(messageType, message.get(
-          new StringBuilder().append(module).append("_").append(operate).append("_")
-              .append(operateResult)
-              .toString()).toString());
+    Object text = message == null ? null : message.get(
+        new StringBuilder().append(module).append("_").append(operate).append("_")
+            .append(operateResult)
+            .toString());
+    if (text != null) {
+      setMessage(messageType, text.toString());
     } else {
       setMessage(messageType, operateResult == 1 ? "操作成功" : "操作失败");
     }
@@ -379,11 +387,12 @@ public class ComponentAction extends ActionSupport {
 
   public void setMessage(int operateResult, String module, String operate, Throwable t) {
     Map message = getOperatMessage(module, operate);
-    if (message != null && message.size() != 0) {
-      this.setErrorMessage(message.get(
-          new StringBuilder().append(module).append("_").append(operate).append("_")
-              .append(operateResult)
-              .toString()).toString(), t);
+    Object text = message == null ? null : message.get(
+        new StringBuilder().append(module).append("_").append(operate).append("_")
+            .append(operateResult)
+            .toString());
+    if (text != null) {
+      this.setErrorMessage(text.toString(), t);
     } else {
       this.setErrorMessage("操作失败");
     }
