@@ -150,6 +150,9 @@ public class MemCacheSession implements Session {
 	@Override
 	public void setAttribute(String name, Object value) {
 		sessionMap = (Map<String, Object>)memCacheService.getAttribute(sessionCookieId);
+		if(sessionMap == null) {
+			this.createSessionMap(this.request, this.response);
+		}
 		SessionInfo sessionObj = new SessionInfo();
 		sessionObj.setValue(value);
 		sessionObj.setCreateTimeMillis(System.currentTimeMillis());
@@ -160,6 +163,9 @@ public class MemCacheSession implements Session {
 	@Override
 	public void removeAttribute(String name) {
 		sessionMap = (Map<String, Object>)memCacheService.getAttribute(sessionCookieId);
+		if(sessionMap == null) {
+			return;
+		}
 		sessionMap.remove(name);
 		memCacheService.setAttribute(sessionCookieId, sessionMap);
 	}
