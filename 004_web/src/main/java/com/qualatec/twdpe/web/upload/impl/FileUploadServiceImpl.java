@@ -50,6 +50,9 @@ public class FileUploadServiceImpl implements FileUploadService{
 	// 字段名只允许为属性路径：名称、.名称、[数字]、['键']
 	private static final Pattern PROPERTY_PATH = Pattern.compile(
 			"[\\p{L}_$][\\p{L}\\p{N}_$]*(\\.[\\p{L}_$][\\p{L}\\p{N}_$]*|\\[\\d+\\]|\\['[\\p{L}\\p{N}_$]+'\\])*");
+	// 不允许访问类及类加载器相关属性
+	private static final Pattern EXCLUDED_PROPERTY = Pattern.compile(
+			"(^|[.\\['])(class|classloader|declaringclass)($|[.\\]'\\[])", Pattern.CASE_INSENSITIVE);
 	private long sizeLimited;	
 	private int sizeThreshold;
 	private String storagePath;
@@ -333,7 +336,8 @@ public class FileUploadServiceImpl implements FileUploadService{
 				}
 				for (String name : fields.keySet()){
 					// 以context开头的字段通过ognl赋值
-					if(name.startsWith(context) && PROPERTY_PATH.matcher(name).matches()){
+					if(name.startsWith(context) && PROPERTY_PATH.matcher(name).matches()
+							&& !EXCLUDED_PROPERTY.matcher(name).find()){
 						setValue.invoke(null,new StringBuilder("#").append(name).toString(),ctx,obj,getFieldValue(name));
 					}
 				}
