@@ -838,7 +838,7 @@ public class BaseDaoMysqlManager {
         boolean isrange = ((page != null) && page.isRange()) ? true : false;
 
         int num = getCount(sqlstr);
-        int count = isrange ? page.getCount() : (page.isNeedCount() ? num : 0);
+        int count = isrange ? page.getCount() : (page != null && page.isNeedCount() ? num : 0);
         boolean isbatch = ((page != null) && page.isBatch()) ? true : false;
 
         if (isrange) {
@@ -882,7 +882,7 @@ public class BaseDaoMysqlManager {
         boolean isrange = ((page != null) && page.isRange()) ? true : false;
 
         int num = getCount(sqlstr, param);
-        int count = isrange ? page.getCount() : (page.isNeedCount() ? num : 0);
+        int count = isrange ? page.getCount() : (page != null && page.isNeedCount() ? num : 0);
         boolean isbatch = ((page != null) && page.isBatch()) ? true : false;
 
         if (isrange) {
@@ -926,7 +926,7 @@ public class BaseDaoMysqlManager {
         boolean isrange = ((page != null) && page.isRange()) ? true : false;
 
         int num = getCount(sqlstr, data);
-        int count = isrange ? page.getCount() : (page.isNeedCount() ? num : 0);
+        int count = isrange ? page.getCount() : (page != null && page.isNeedCount() ? num : 0);
         boolean isbatch = ((page != null) && page.isBatch()) ? true : false;
 
         if (isrange) {
@@ -1063,7 +1063,7 @@ public class BaseDaoMysqlManager {
         if (page != null && page.isOnlyCount()) {
             DatasetList list = new DatasetList();
             IData tmp = new DataMap();
-            tmp.put("X_SELCOUNT", String.valueOf(getCount(sqlstr, param)));
+            tmp.put("X_SELCOUNT", String.valueOf(param != null ? getCount(sqlstr, param) : getCount(sqlstr)));
             list.add(tmp);
             return list;
         }
@@ -1076,11 +1076,11 @@ public class BaseDaoMysqlManager {
             num = getCount(sqlstr);
         }
 
-        int count = isrange ? page.getCount() : (page.isNeedCount() ? num : 0);
+        int count = isrange ? page.getCount() : (page != null && page.isNeedCount() ? num : 0);
         boolean isbatch = ((page != null) && page.isBatch()) ? true : false;
 
         if (isbatch) {
-            return getTotalDataset(sqlstr, param, count, page.getSize());
+            return getTotalDataset(sqlstr, param, num, page.getSize());
         }
 
         if (isrange) {
@@ -1145,11 +1145,11 @@ public class BaseDaoMysqlManager {
         int num = getCount(sqlstr, data);
 
         boolean isrange = ((page != null) && page.isRange()) ? true : false;
-        int count = isrange ? page.getCount() : (page.isNeedCount() ? num : 0);
+        int count = isrange ? page.getCount() : (page != null && page.isNeedCount() ? num : 0);
         boolean isbatch = ((page != null) && page.isBatch()) ? true : false;
 
         if (isbatch)
-            return getTotalDataset(sqlstr, data, count, page.getSize());
+            return getTotalDataset(sqlstr, data, num, page.getSize());
 
         if (isrange) {
             if (data == null)
@@ -1250,7 +1250,9 @@ public class BaseDaoMysqlManager {
             setDatasetSerializable(dataset, pageCount, maxPageSize);
         for (int i = 0; i < pageCount; i++) {
             Parameter subparam = new Parameter();
-            subparam.addAll(param);
+            if (param != null) {
+                subparam.addAll(param);
+            }
             String subsql = MysqlDaoHelper.getPagingSql(sqlstr, subparam, i * maxPageSize, (i * maxPageSize)
                     + maxPageSize);
             queryList(subsql, subparam);
@@ -1267,7 +1269,9 @@ public class BaseDaoMysqlManager {
             setDatasetSerializable(dataset, pageCount, maxPageSize);
         for (int i = 0; i < pageCount; i++) {
             IData subparam = new DataMap();
-            subparam.putAll(param);
+            if (param != null) {
+                subparam.putAll(param);
+            }
             String subsql = MysqlDaoHelper.getPagingSql(sqlstr, subparam, i * maxPageSize, (i * maxPageSize)
                     + maxPageSize);
             queryList(subsql, subparam);

@@ -1148,7 +1148,7 @@ public class BaseDaoOracleManager
 			{
 				DatasetList list = new DatasetList();
 				IData tmp = new DataMap();
-				tmp.put("X_SELCOUNT", String.valueOf(getCount(sqlstr, param)));
+				tmp.put("X_SELCOUNT", String.valueOf(param != null ? getCount(sqlstr, param) : getCount(sqlstr)));
 				list.add(tmp);
 				return list;
 			}
@@ -1168,7 +1168,7 @@ public class BaseDaoOracleManager
 		boolean isbatch = ((page == null) ? false : page.isBatch());
 		if (isbatch)
 		{
-			return getTotalDataset(sqlstr, param, count, page.getSize());
+			return getTotalDataset(sqlstr, param, num, page.getSize());
 		}
 		else
 		{
@@ -1363,7 +1363,10 @@ public class BaseDaoOracleManager
 		for (int i = 0; i < pageCount; i++)
 		{
 			Parameter subparam = new Parameter();
-			subparam.addAll(param);
+			if (param != null)
+			{
+				subparam.addAll(param);
+			}
 			String subsql = OracleDaoHelper.getPagingSql(sqlstr, subparam, i * maxPageSize, i * maxPageSize + maxPageSize);
 			@SuppressWarnings("unused")
 			IDataset queryList = queryList(subsql, subparam);
@@ -1384,7 +1387,10 @@ public class BaseDaoOracleManager
 		for (int i = 0; i < pageCount; i++)
 		{
 			IData subparam = new DataMap();
-			subparam.putAll(param);
+			if (param != null)
+			{
+				subparam.putAll(param);
+			}
 			String subsql = OracleDaoHelper.getPagingSql(sqlstr, subparam, i * maxPageSize, i * maxPageSize + maxPageSize);
 			@SuppressWarnings("unused")
 			IDataset queryList = queryList(subsql, subparam);
