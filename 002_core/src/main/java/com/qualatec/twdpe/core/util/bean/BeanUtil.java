@@ -298,7 +298,12 @@ public class BeanUtil {
 		try {
 			String firstLetter = fieldName.substring(0, 1).toUpperCase();
 			String getter = "get" + firstLetter + fieldName.substring(1);
-			Method method = o.getClass().getMethod(getter);
+			Method method;
+			try {
+				method = o.getClass().getMethod(getter);
+			} catch (NoSuchMethodException nsme) {
+				method = o.getClass().getMethod("is" + firstLetter + fieldName.substring(1));
+			}
 			Object value = method.invoke(o);
 			return value;
 		} catch (Exception e) {
