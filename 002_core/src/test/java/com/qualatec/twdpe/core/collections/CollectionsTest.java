@@ -51,6 +51,12 @@ public class CollectionsTest {
         tree.remove(leaf);
         assertNull(tree.get("c"));
         assertNull(tree.getChildren(mid));
+
+        // nodes added together are found by key; the children of a removed node become roots
+        tree.addAll(Arrays.asList(new Node("d", "b"), new Node("e", "b")));
+        assertSame(mid, tree.getParent(tree.get("d")));
+        tree.remove(mid);
+        assertEquals(3, tree.getRoots().size());
     }
 
     @Test
@@ -63,5 +69,12 @@ public class CollectionsTest {
         } catch (ArgumentException expected) {
         }
         assertEquals(1, tree.size());
+        tree.add(new Node("b", null));
+        try {
+            tree.set(1, new Node("a", null));
+            fail("duplicate key accepted");
+        } catch (ArgumentException expected) {
+        }
+        assertEquals("b", tree.get(1).id);
     }
 }

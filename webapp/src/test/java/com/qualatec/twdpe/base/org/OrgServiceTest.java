@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.qualatec.twdpe.base.common.exception.DataExistException;
+import com.qualatec.twdpe.base.org.pojo.Company;
 import com.qualatec.twdpe.base.org.pojo.Department;
 import com.qualatec.twdpe.base.org.pojo.Org;
 import com.qualatec.twdpe.dal.jdbc.info.Pagination;
@@ -54,6 +55,14 @@ public class OrgServiceTest extends OrgFixture {
         assertEquals("Human resources", hrNow.getOrgName());
         assertEquals("hr", hrNow.getExts().get("SHORTNAME"));
         assertEquals("Floor 3", hrNow.getExts().get("ADDRESS"));
+        // a second change of other attributes leaves the first ones as they are
+        exts = new HashMap<String, Object>();
+        exts.put("SHORTNAME", "HR");
+        change.setExts(exts);
+        orgs.modifyOrg(change);
+        hrNow = orgs.getOrg(hr.getOrgCode());
+        assertEquals("HR", hrNow.getExts().get("SHORTNAME"));
+        assertEquals("Floor 3", hrNow.getExts().get("ADDRESS"));
 
         // move HR under sales: its path follows
         orgs.moveOrg(hr.getOrgId(), sales.getOrgId());
@@ -82,6 +91,18 @@ public class OrgServiceTest extends OrgFixture {
             fail("removed an org with children");
         } catch (DataExistException e) {
             assertTrue(orgs.getOrgTree(company.getOrgId()).containsKey(company.getOrgId()));
+        }
+    }
+
+    @Test
+    public void aCompanyAddedWithoutAParentIsARoot() throws Exception {
+        Company company = new Company();
+        company.setOrgCode("R" + RUN);
+        orgs.addOrg(company);
+        try {
+            assertEquals(company.getOrgId().toString(), orgs.getOrg(company.getOrgId()).getPath());
+        } finally {
+            orgs.delete(company.getOrgId());
         }
     }
 

@@ -67,4 +67,13 @@ public class UserServiceTest extends OrgFixture {
         users.removeUser(part.getUserId());
         assertEquals(1, users.queryUsers(example, new Pagination(1, 10)).getCount());
     }
+
+    @Test
+    public void deletingAPartTimeAccountKeepsTheStaffOfTheMainAccount() throws Exception {
+        Org company = addOrg(null, "C");
+        User user = addUser(company, "u", "pw");
+        User part = addPartUser(user, addOrg(company.getOrgId(), "S"));
+        users.deleteUser(part.getUserId());
+        assertEquals("Real u", users.getStaff(user.getStaffId()).getRealName());
+    }
 }

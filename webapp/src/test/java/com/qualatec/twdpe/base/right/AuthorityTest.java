@@ -55,6 +55,16 @@ public class AuthorityTest extends RightFixture {
         authority.privilege(auth);
     }
 
+    /** binds rule to the permission view and sets it on the scope of role */
+    private void scope(Role role, Rule rule) {
+        dataRules.bindPermission(view.getPermissionId(), rule.getRuleId());
+        Scope scope = new Scope();
+        scope.setRoleId(role.getRoleId());
+        scope.setPermissionId(view.getPermissionId());
+        scope.setRuleId(rule.getRuleId());
+        authority.insertScope(scope);
+    }
+
     private User member(Org org, String code, Role... memberOf) throws Exception {
         User user = addUser(org, code, "pw");
         for (Role role : memberOf) {
@@ -128,6 +138,24 @@ public class AuthorityTest extends RightFixture {
     }
 
     @Test
+    public void aRuleWithoutValuesLeavesTheNextRuleOfItsCodeAPartOfItsOwn() throws Exception {
+        Role role = addRole(app, null, "R");
+        Org company = addOrg(null, "C");
+        User user = member(company, "u", role);
+        grant(role, view);
+        for (Rule rule : Arrays.asList(addRule("orgId", "int", SourceType.CONSTANT, company.getOrgId().toString()),
+                addRule("userId", "int", SourceType.VARIABLE, "NOT_IN_CONTEXT"),
+                addRule("userId", "int", SourceType.CONSTANT, user.getUserId().toString()))) {
+            scope(role, rule);
+        }
+        Map<String, String> names = new HashMap<String, String>();
+        names.put("orgId", "t.ORGID");
+        names.put("userId", "t.USERID");
+        assertEquals("(t.ORGID in (" + company.getOrgId() + ")) and (t.USERID in (" + user.getUserId() + "))",
+            authority.getPrivilegedSqlWhere(user.getUserId(), view.getPermissionId(), new HashMap<String, Object>(), names));
+    }
+
+    @Test
     public void aRuleSetOnThePermissionOfARoleNarrowsOrgsToTheRowsItAllows() throws Exception {
         Role role = addRole(app, null, "R");
         Org company = addOrg(null, "C");
@@ -136,13 +164,8 @@ public class AuthorityTest extends RightFixture {
         User user = member(company, "u", role);
         grant(role, view);
         Rule rule = addRule("orgId", "int", SourceType.CONSTANT, north.getOrgId().toString());
-        dataRules.bindPermission(view.getPermissionId(), rule.getRuleId());
+        scope(role, rule);
         assertEquals(rule.getRuleId(), dataRules.getBindedRules(view.getPermissionId()).get(0).getRuleId());
-        Scope scope = new Scope();
-        scope.setRoleId(role.getRoleId());
-        scope.setPermissionId(view.getPermissionId());
-        scope.setRuleId(rule.getRuleId());
-        authority.insertScope(scope);
 
         Map<String, Object> context = new HashMap<String, Object>();
         context.put("__CurrentOrgId", company.getOrgId());
@@ -150,6 +173,9 @@ public class AuthorityTest extends RightFixture {
         long userId = user.getUserId();
         assertEquals("(t.ORGID in (" + north.getOrgId() + "))",
             authority.getPrivilegedSqlWhere(userId, view.getPermissionId(), context, names));
+        // the rules hold without a current org too
+        assertEquals("(t.ORGID in (" + north.getOrgId() + "))",
+            authority.getPrivilegedSqlWhere(userId, view.getPermissionId(), new HashMap<String, Object>(), names));
         List<Org> limited = authority.getDataLimitList(userId, view.getPermissionId(), context, names);
         assertEquals(1, limited.size());
         assertEquals(north.getOrgId(), limited.get(0).getOrgId());

@@ -130,8 +130,11 @@ public class MessageServiceTest {
         try {
             assertEquals("您好,明天开会", sql("SELECT CONTENT FROM DP_SMS_SEND WHERE MOBILENO = '" + mobile + "'"));
             assertEquals("1", sql("SELECT SENDFLAG FROM DP_SMS_SEND WHERE MOBILENO = '" + mobile + "'"));
+            // quotes in the content stay text of the row
+            MessageService.getSmsSender().send(data("MOBILENO", mobile + "0", "CONTENT", "It's 9 o'clock"));
+            assertEquals("It's 9 o'clock", sql("SELECT CONTENT FROM DP_SMS_SEND WHERE MOBILENO = '" + mobile + "0'"));
         } finally {
-            sql("DELETE FROM DP_SMS_SEND WHERE MOBILENO = '" + mobile + "'");
+            sql("DELETE FROM DP_SMS_SEND WHERE MOBILENO LIKE '" + mobile + "%'");
         }
     }
 

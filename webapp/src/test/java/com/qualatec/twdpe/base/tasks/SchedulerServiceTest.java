@@ -101,6 +101,13 @@ public class SchedulerServiceTest {
             assertEquals("0 0 5 * * ?", cronTriggers()[0].getCronExpression());
             assertEquals(1, simpleTriggers().length);
             assertNotEquals(simple.getTriggerName(), simpleTriggers()[0].getTriggerName());
+            // the job as read back is modified as well
+            JobInfo read = (JobInfo) service.getJob(job).get("object");
+            read.setJobDescription("third");
+            modify = TaskFixture.triggers(null, Arrays.<ITrigger>asList(cron));
+            modify.put("jobInfo", read);
+            service.modifyJob(modify);
+            assertEquals("third", ((JobInfo) service.getJob(job).get("object")).getJobDescription());
 
             IData query = new DataMap();
             query.put("JOB_NAME", jobName);

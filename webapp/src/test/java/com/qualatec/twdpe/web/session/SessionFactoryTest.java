@@ -60,6 +60,10 @@ public class SessionFactoryTest {
         SessionFactory.getInstance(requestWith(cookie), last).invalidate();
         assertEquals(0, last.getCookie("sessionCookie").getMaxAge());
         assertNull(CacheManager.getInstance().getObject("session", cookie.getValue()));
+        // a session whose cache entry is gone takes changes without failing
+        again.removeAttribute("user");
+        again.setAttribute("user", "Ann");
+        assertEquals("Ann", again.getAttribute("user"));
     }
 
     @Test
