@@ -103,7 +103,7 @@ public class FtpUtil implements IFileTransfer {
 		String temp = null;
 		boolean flag = false;
 		while (dirs.hasMoreElements()) {
-			temp = (String) dirs.nextElement().toString();
+			temp = dirs.nextElement().toString();
 			if (!isDirExist(temp)) {
 				client.createDirectory(temp);
 				flag = true;

@@ -27,7 +27,7 @@ public final class ConfigManager {
 	}
 	
 	public Object getConfig(String componentId) {
-		return (Object)ContextManager.getComponentManager().getComponent(componentId);
+		return ContextManager.getComponentManager().getComponent(componentId);
 	}
 	
 	public Map<String, String> getMapConfig(String componentId) {

@@ -230,12 +230,12 @@ public class BeanUtil {
 	}
 
 	public static Object callBean(String class_name, String method_name) throws Exception {
-		return (Object) callBean(class_name, method_name, null, null);
+		return callBean(class_name, method_name, null, null);
 	}
 
 	public static Object callBean(String class_name, String method_name, Object[] params)
 			throws Exception {
-		return (Object) callBean(class_name, method_name, params, null);
+		return callBean(class_name, method_name, params, null);
 	}
 
 	public static Object callBean(String class_name, String method_name, Object[] params,

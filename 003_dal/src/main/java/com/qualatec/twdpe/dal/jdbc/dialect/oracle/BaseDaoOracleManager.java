@@ -123,7 +123,7 @@ public class BaseDaoOracleManager
 		try
 		{
 			QueryRunner qRunner = new QueryRunner();
-			Object obj = (Object) qRunner.query(conn, sqlToUse, new ScalarHandler(1));
+			Object obj = qRunner.query(conn, sqlToUse, new ScalarHandler(1));
 			value = StringUtil.rebackStr(obj);
 			return value;
 		}
@@ -152,7 +152,7 @@ public class BaseDaoOracleManager
 		try
 		{
 			QueryRunner qRunner = new QueryRunner();
-			Object obj = (Object) qRunner.query(conn, sqlToUse, new ScalarHandler(1));
+			Object obj = qRunner.query(conn, sqlToUse, new ScalarHandler(1));
 			value = StringUtil.rebackInt(obj);
 			return value;
 		}
@@ -176,7 +176,7 @@ public class BaseDaoOracleManager
 		{
 			QueryRunner qRunner = new QueryRunner();
 			String sqlToUse = OracleDaoHelper.getCountSql(sqlstr);
-			Object obj = (Object) qRunner.query(conn, sqlToUse, new ScalarHandler(1));
+			Object obj = qRunner.query(conn, sqlToUse, new ScalarHandler(1));
 			value = StringUtil.rebackInt(obj);
 			return value;
 		}
@@ -202,7 +202,7 @@ public class BaseDaoOracleManager
 			String sqlToUse = "";
 			sqlToUse = OracleDaoHelper.getCountSql(sqlstr);
 			logger.debug("sqlToUse11:{}", new Object[] { sqlToUse });
-			Object obj = (Object) qRunner.query(conn, sqlToUse, param.toArray(), new ScalarHandler(1));
+			Object obj = qRunner.query(conn, sqlToUse, param.toArray(), new ScalarHandler(1));
 			logger.debug("obj11:{}", new Object[] { obj.toString() });
 			value = StringUtil.rebackInt(obj);
 			return value;
@@ -231,7 +231,7 @@ public class BaseDaoOracleManager
 			SqlParameterSource paramSource = new MapSqlParameterSource(data);
 			String sqlToUse2 = NamedParameterUtils.substituteNamedParameters(parsedSql, paramSource);
 			Object[] params = NamedParameterUtils.buildValueArray(parsedSql, paramSource, null);
-			Object obj = (Object) qRunner.query(conn, sqlToUse2, params, new ScalarHandler(1));
+			Object obj = qRunner.query(conn, sqlToUse2, params, new ScalarHandler(1));
 			value = StringUtil.rebackInt(obj);
 			return value;
 		}
@@ -326,7 +326,7 @@ public class BaseDaoOracleManager
 		try
 		{
 			QueryRunner qRunner = new QueryRunner();
-			Object obj = (Object) qRunner.query(conn, sqlstr, new ScalarHandler(columnName));
+			Object obj = qRunner.query(conn, sqlstr, new ScalarHandler(columnName));
 			result = StringUtil.rebackInt(obj);
 			return result;
 		}
@@ -349,7 +349,7 @@ public class BaseDaoOracleManager
 		try
 		{
 			QueryRunner qRunner = new QueryRunner();
-			Object obj = (Object) qRunner.query(conn, sqlstr, param.toArray(), new ScalarHandler(columnName));
+			Object obj = qRunner.query(conn, sqlstr, param.toArray(), new ScalarHandler(columnName));
 			result = StringUtil.rebackInt(obj);
 			return result;
 		}
@@ -399,7 +399,7 @@ public class BaseDaoOracleManager
 		try
 		{
 			QueryRunner qRunner = new QueryRunner();
-			Object obj = (Object) qRunner.query(conn, sqlstr, new ScalarHandler(columnName));
+			Object obj = qRunner.query(conn, sqlstr, new ScalarHandler(columnName));
 			result = StringUtil.rebackStr(obj);
 			return result;
 		}
@@ -422,7 +422,7 @@ public class BaseDaoOracleManager
 		try
 		{
 			QueryRunner qRunner = new QueryRunner();
-			Object obj = (Object) qRunner.query(conn, sqlstr, param.toArray(), new ScalarHandler(columnName));
+			Object obj = qRunner.query(conn, sqlstr, param.toArray(), new ScalarHandler(columnName));
 			result = StringUtil.rebackStr(obj);
 			return result;
 		}
@@ -449,7 +449,7 @@ public class BaseDaoOracleManager
 			SqlParameterSource paramSource = new MapSqlParameterSource(data);
 			String sqlToUse = NamedParameterUtils.substituteNamedParameters(parsedSql, paramSource);
 			Object[] params = NamedParameterUtils.buildValueArray(parsedSql, paramSource, null);
-			Object obj = (Object) qRunner.query(conn, sqlToUse, params, new ScalarHandler(columnName));
+			Object obj = qRunner.query(conn, sqlToUse, params, new ScalarHandler(columnName));
 			result = StringUtil.rebackStr(obj);
 			return result;
 		}
