@@ -148,6 +148,11 @@ public class SchedulerServiceTest {
             assertEquals(log.getEntryId(), ((LogInfo) service.getJobLog(byId).get("object")).getEntryId());
 
             List<TriggerInstanceInfo> runtimes = (List<TriggerInstanceInfo>) service.getTriggerRuntimes(job).get("LIST");
+            // Quartz removes the trigger fired at once just after the run is logged
+            for (long end = System.currentTimeMillis() + TaskFixture.QUARTZ_WAIT; runtimes.size() > 1 && System.currentTimeMillis() < end;) {
+                Thread.sleep(100);
+                runtimes = (List<TriggerInstanceInfo>) service.getTriggerRuntimes(job).get("LIST");
+            }
             assertEquals(1, runtimes.size());
             assertEquals("NORMAL", runtimes.get(0).getState());
             assertTrue(runtimes.get(0).getNextFireTime() > System.currentTimeMillis());
