@@ -4,6 +4,7 @@ import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionSupport;
 import com.qualatec.twdpe.core.log.Logger;
 import com.qualatec.twdpe.core.log.LoggerFactory;
+import com.qualatec.twdpe.core.util.bean.BeanUtil;
 import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 import com.qualatec.twdpe.web.jcontrols.RuleNavigation;
 import com.qualatec.twdpe.web.jcontrols.RuleSelect;
@@ -16,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -85,7 +85,7 @@ public class BasicAction extends ActionSupport {
 					for (PropertyDescriptor field : descriptor) {
 						String fieldName = field.getName();
 						if(keyMapping.containsKey(fieldName)){
-							Object value = getFieldValueByName(item,fieldName);
+							Object value = BeanUtil.getFieldValueByName(item,fieldName);
 							Object k = keyMapping.get(fieldName);
 							attributeMap.put(k, value);
 						}
@@ -98,23 +98,6 @@ public class BasicAction extends ActionSupport {
 		return l;
 	}
 	
-	private Object getFieldValueByName(Object o, String fieldName) {
-        try {
-            String firstLetter = fieldName.substring(0, 1).toUpperCase();
-            String getter = "get" + firstLetter + fieldName.substring(1);
-            Method method;
-            try {
-                method = o.getClass().getMethod(getter);
-            } catch (NoSuchMethodException nsme) {
-                method = o.getClass().getMethod("is" + firstLetter + fieldName.substring(1));
-            }
-            return method.invoke(o);
-        } catch (Exception e) {
-            logger.error(e.getMessage(),e);
-            return  null;
-        }
-    }
-
 	public List<Map> initTreeData(List list,String[] attributes) throws Exception{
 		if(attributes != null){
 			HashMap hm = new HashMap();
@@ -166,7 +149,7 @@ public class BasicAction extends ActionSupport {
 		PropertyDescriptor descriptor[] = Introspector.getBeanInfo(o.getClass()).getPropertyDescriptors();
 		for (PropertyDescriptor field : descriptor) {
 			String fieldName = field.getName();
-			Object value = getFieldValueByName(o,fieldName);
+			Object value = BeanUtil.getFieldValueByName(o,fieldName);
 			attributeMap.put(prefixName+fieldName, value);
 		}
 		return attributeMap;

@@ -3,6 +3,7 @@ package com.qualatec.twdpe.web.action;
 import com.opensymphony.xwork2.ActionSupport;
 import com.qualatec.twdpe.core.log.Logger;
 import com.qualatec.twdpe.core.log.LoggerFactory;
+import com.qualatec.twdpe.core.util.bean.BeanUtil;
 import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 import com.qualatec.twdpe.web.jcontrols.RuleNavigation;
 import com.qualatec.twdpe.web.jcontrols.RuleSelect;
@@ -13,7 +14,6 @@ import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -92,7 +92,7 @@ public class ComponentAction extends ActionSupport {
         Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
     for (PropertyDescriptor pd : fields) {
       String fieldName = pd.getName();
-      Object val = getFieldValueByName(bean, fieldName);
+      Object val = BeanUtil.getFieldValueByName(bean, fieldName);
       map.put(prefix + fieldName, val);
     }
     return map;
@@ -221,7 +221,7 @@ public class ComponentAction extends ActionSupport {
           for (PropertyDescriptor pd : fields) {
             String fieldName = pd.getName();
             if (exchangeRule.containsKey(fieldName)) {
-              Object val = getFieldValueByName(bean, fieldName);
+              Object val = BeanUtil.getFieldValueByName(bean, fieldName);
               Object key = exchangeRule.get(fieldName);
               map.put(key, val);
             }
@@ -237,28 +237,6 @@ public class ComponentAction extends ActionSupport {
       return mappingData;
     }
 
-  }
-
-  private Object getFieldValueByName(Object o, String fieldName) {
-    try {
-      String firstLetter = fieldName.substring(0, 1).toUpperCase();
-      String getter =
-          new StringBuilder().append("get").append(firstLetter).append(fieldName.substring(1))
-              .toString();
-      Method method;
-      try {
-        method = o.getClass().getMethod(getter);
-      } catch (NoSuchMethodException nsme) {
-        method = o.getClass().getMethod(
-            new StringBuilder().append("is").append(firstLetter).append(fieldName.substring(1))
-                .toString());
-      }
-      Object value = method.invoke(o);
-      return value;
-    } catch (Exception e) {
-      logger.error(e.getMessage(), e);
-      return null;
-    }
   }
 
   public void setErrorMessage(String msg) {
