@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -524,7 +525,7 @@ public class LoggingService implements Runnable {
 	 * @param request HttpServletRequest对象
 	 */
 	private void fillContextProperty(HttpServletRequest request) {
-		properties = context.getAttributes();
+		properties = new HashMap<String, Object>(context.getAttributes());
 
 		if(request != null) {
 			/* 获取Request参数 */
