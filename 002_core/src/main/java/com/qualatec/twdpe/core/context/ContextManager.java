@@ -6,7 +6,7 @@ public abstract class ContextManager
 
     public static ComponentManager getComponentManager()
     {
-        if (context == null)
+        if (context == null || !context.isStart())
         {
             init();
         }
@@ -16,7 +16,7 @@ public abstract class ContextManager
 
     public static Context getContext()
     {
-        if (context == null)
+        if (context == null || !context.isStart())
         {
             init();
         }
