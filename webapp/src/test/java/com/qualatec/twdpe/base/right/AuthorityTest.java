@@ -156,6 +156,19 @@ public class AuthorityTest extends RightFixture {
     }
 
     @Test
+    public void aRuleOfTheSqlSourceTakesTheValuesOfItsVariablesAsParameters() throws Exception {
+        Role role = addRole(app, null, "R");
+        Org company = addOrg(null, "C");
+        User user = member(company, "u", role);
+        grant(role, view);
+        scope(role, addRule("orgId", "int", SourceType.SQL, "select ORGID from DP_ORG where ORGCODE = #{code}"));
+        Map<String, Object> context = new HashMap<String, Object>();
+        context.put("code", company.getOrgCode());
+        assertEquals("(t.ORGID in (" + company.getOrgId() + "))", authority.getPrivilegedSqlWhere(user.getUserId(),
+            view.getPermissionId(), context, Collections.singletonMap("orgId", "t.ORGID")));
+    }
+
+    @Test
     public void aRuleSetOnThePermissionOfARoleNarrowsOrgsToTheRowsItAllows() throws Exception {
         Role role = addRole(app, null, "R");
         Org company = addOrg(null, "C");

@@ -127,8 +127,8 @@ public class DataRuleDao extends SessionDaoSupport {
 		return pg;
 	}
 	
-	public List findDynamicSqlDatas(String sql){
-		Map params=new HashMap();
+	public List findDynamicSqlDatas(String sql, Map values){
+		Map params=new HashMap(values);
 		params.put("sql", sql);
 		return this.getSession().selectList("right.dataRule.findDynamicSqlDatas", params);
 	}

@@ -297,8 +297,8 @@ public class ExpressionParser implements Expression {
 					.getComponentManager().getComponent(DataRuleDao.class);
 			// 规则值
 			String sql = rule.getRuleValue();
-			String haveVarSql = sql;
-			// 正则，查找规则值中#{}标签的变量名，然后用源数据中的值替换
+			Map<String, Object> params = new HashMap<String, Object>();
+			// 正则，查找规则值中#{}标签的变量名，然后将源数据中的值作为参数绑定
 			String regex = "#\\{\\w+\\}";
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(sql);
@@ -308,10 +308,10 @@ public class ExpressionParser implements Expression {
 				String unWrap = group.substring(2, group.length() - 1);
 				// 获取变量值
 				Object val = context.get(unWrap);
-				haveVarSql = haveVarSql.replace(group, val == null ? "" : val
+				params.put(unWrap, val == null ? "" : val
 						.toString());
 			}
-			List<Object> list = dao.findDynamicSqlDatas(haveVarSql);
+			List<Object> list = dao.findDynamicSqlDatas(sql, params);
 			return list;
 		}
 		return null;
