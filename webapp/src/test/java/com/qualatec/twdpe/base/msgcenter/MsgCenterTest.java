@@ -213,8 +213,9 @@ public class MsgCenterTest extends OrgFixture {
 
     @Test
     public void messagesToUsersAndToAGroupGoOutThroughEachNotifyTypeFilteredAndLogged() throws Exception {
-        // to a and b by id, web + mail + SMS, through a template naming the user; the keyword is masked
-        MsgInfo direct = msg(a.getUserId() + "," + b.getUserId(), "7", "0", "0", "会议", "<p>@USERNAME@：明天开会，不要赌博</p>");
+        // to a and b by id, web + mail + SMS, through a template naming the user (the stored password is not sent);
+        // the keyword is masked
+        MsgInfo direct = msg(a.getUserId() + "," + b.getUserId(), "7", "0", "0", "会议", "<p>@USERNAME@@PASSWORD@：明天开会，不要赌博</p>");
         direct.setTemplateid("1");
         assertEquals("1", msgs.sendMsg(direct).getString("RESULT"));
         assertEquals("0", logs.getMainLogMsgByMsgId(direct.getMsgid()).getStatus());

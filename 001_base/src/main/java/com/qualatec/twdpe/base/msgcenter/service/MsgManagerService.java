@@ -859,7 +859,7 @@ public class MsgManagerService {
 						User user = userService.getUser(Long.parseLong(receiver));
 
 						replaceData.put(MsgManagerService.VAR_USER_NAME, user.getDisplayName() == null ? "" : user.getDisplayName());
-						replaceData.put(MsgManagerService.VAR_PASSWORD, user.getPassword() == null ? "" : user.getPassword());
+						replaceData.put(MsgManagerService.VAR_PASSWORD, "");// 库中只存密码的摘要，不随消息发出
 					} 
 
 					// 替换掉原文中的所有变量
