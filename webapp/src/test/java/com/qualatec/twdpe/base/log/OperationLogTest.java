@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.qualatec.twdpe.base.dict.pojo.DictTypeInfo;
 import com.qualatec.twdpe.base.dict.service.DictionaryService;
 import com.qualatec.twdpe.base.ipcontrol.pojo.IpControl;
@@ -16,6 +17,9 @@ import com.qualatec.twdpe.base.log.pojo.LogInfo;
 import com.qualatec.twdpe.base.log.service.LogConfigService;
 import com.qualatec.twdpe.base.log.service.LogService;
 import com.qualatec.twdpe.core.context.ContextManager;
+import com.qualatec.twdpe.core.data.DataMap;
+import com.qualatec.twdpe.core.data.IData;
+import com.qualatec.twdpe.core.exception.BizBaseException;
 import com.qualatec.twdpe.dal.connect.TwdpeDataSourceManager;
 import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 
@@ -26,8 +30,11 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -125,6 +132,66 @@ public class OperationLogTest {
         String[] added = logRows("DP_LOG_0002", start, "1", 1).get(0);
         assertEquals("M12|新增IP控制", added[2] + "|" + added[3]);
         ipControl.deleteIpControl(Arrays.asList(control.getControlid()));
+        logService.deleteLogsByDate(start, new Date());
+    }
+
+    @Test
+    public void eachOperationOfAPatternMatchedActionKeepsItsOwnSettings() throws Exception {
+        IpControlService ipControl = (IpControlService) component(IpControlService.class);
+        Date start = now();
+        IpControl control = new IpControl();
+        control.setIp("10.1.0." + System.nanoTime() % 250);
+        control.setControltype("bind");
+        ipControl.addIpControl(control);
+        IData id = new DataMap();
+        id.put("CONTROLID", control.getControlid());
+        try {
+            ipControl.modifyIpControl(id);
+            fail("a modification without values");
+        } catch (BizBaseException expected) {
+        }
+        logRows("DP_LOG_0002", start, "2", 1);
+        // the test's ipcontrol.log.xml maps modify* and get* through one method of its action-map
+        ipControl.getIpControlByIpControlId(id);
+        logRows("DP_LOG_0002", start, "1", 2);
+        ipControl.modifyIpControl(control);
+        List<String> results = new ArrayList<String>();
+        for (String[] row : logRows("DP_LOG_0002", start, "1", 3)) {
+            results.add(row[4]);
+        }
+        assertTrue(results.toString(), results.contains("IP控制已修改"));
+        ipControl.deleteIpControl(Arrays.asList(control.getControlid()));
+        logService.deleteLogsByDate(start, new Date());
+    }
+
+    @Test
+    public void theSessionOfOneRequestIsNotLoggedForTheNextOnTheSameThread() throws Exception {
+        IpControlService ipControl = (IpControlService) component(IpControlService.class);
+        Date start = now();
+        Map<String, Object> session = new HashMap<String, Object>();
+        session.put("user-id", tag);
+        Map<String, Object> request = new HashMap<String, Object>();
+        request.put(ActionContext.SESSION, session);
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            IpControl control = new IpControl();
+            control.setIp("10.2." + i + "." + System.nanoTime() % 250);
+            control.setControltype("bind");
+            ActionContext.setContext(i == 0 ? new ActionContext(request) : null);
+            ipControl.addIpControl(control);
+            ids.add(control.getControlid());
+        }
+        logRows("DP_LOG_0002", start, "1", 2);
+        LogInfo cond = new LogInfo();
+        cond.setActionType("authentication");
+        cond.setStartDate(start);
+        List<String> accounts = new ArrayList<String>();
+        for (Object log : logService.queryLogsByPage(cond, new Pagination(1, 10)).getList()) {
+            accounts.add(((LogInfo) log).getAccount());
+        }
+        assertEquals(2, accounts.size());
+        assertEquals(1, Collections.frequency(accounts, tag));
+        ipControl.deleteIpControl(ids);
         logService.deleteLogsByDate(start, new Date());
     }
 

@@ -83,6 +83,8 @@ public class LoggingService implements Runnable {
 		} catch (Exception ex1) {
 			if(logger.isDebugEnabled()) logger.debug(ex1.getMessage(), ex1);
 		}
+		//属性已取入日志, 清除本线程的上下文属性, 以免带入同一线程的后续请求
+		context.getAttributes().clear();
 	}
 
 	

@@ -238,6 +238,22 @@ public class DefaultConfigurateHandler implements ConfigurateHandler {
 		if(matchedMethod.get(fullname) == null) matchedMethod.put(fullname, new HashMap<String,Node>());
 		matchedMethod.get(fullname).put(op, matched);
 	}
+	/**
+	 * action-map中的Method节点为各方法共用,归并verb和noun时使用其副本,以免后匹配的方法改写先缓存的节点
+	 */
+	private Node copyNode(Node node) {
+		if(node == null) return null;
+		Node copy = new Node();
+		copy.setId(UUID.randomUUID().toString());
+		copy.setName(node.getName());
+		copy.setPath(node.getPath());
+		copy.setText(node.getText());
+		copy.setDepth(node.getDepth());
+		copy.setParent(node.getParent());
+		copy.addChildren(node.getChildren());
+		copy.getAttributes().putAll(node.getAttributes());
+		return copy;
+	}
 	private Node getCachedNode(String fullname,String op) {
 		if(matchedMethod.get(fullname) == null) return null;		
 		return matchedMethod.get(fullname).get(op);		
@@ -273,7 +289,7 @@ public class DefaultConfigurateHandler implements ConfigurateHandler {
 			if(verb != null) noun = matchNoun(actionNode,op);
 			
 			//对verb和noun进行归并
-			if(verb != null && (matched = edifier.backToNodeWithName(verb, "method")) != null) {
+			if(verb != null && (matched = copyNode(edifier.backToNodeWithName(verb, "method"))) != null) {
 				//归并verb
 				if(verb.getAttribute("type") != null) {
 					matched.setAttribute("type", verb.getAttribute("type"));
@@ -293,7 +309,7 @@ public class DefaultConfigurateHandler implements ConfigurateHandler {
 			
 			if(noun != null) {
 				//归并noun
-				if(matched==null) matched = edifier.backToNodeWithName(noun, "method"); 
+				if(matched==null) matched = copyNode(edifier.backToNodeWithName(noun, "method")); 
 				if(matched != null) {
 					if(noun.getAttribute("value") != null) {
 						matched.setAttribute("resource", noun.getAttribute("value"));
@@ -302,7 +318,7 @@ public class DefaultConfigurateHandler implements ConfigurateHandler {
 					}					
 				}				
 			}else if(matched != null) {
-				List<Node> nodes = edifier.findNodesByNameWithAtrrFromParent(matched, "nouns", "default");
+				List<Node> nodes = edifier.findNodesByNameWithAtrrFromParent(edifier.backToNodeWithName(verb, "method"), "nouns", "default");
 				if(nodes.size()>0) matched.setAttribute("resource", nodes.get(0).getAttribute("default"));
 			}
 			if(matched != null) {

@@ -196,8 +196,7 @@ public class LogConfiguration
 
   
   public static void setProperties( Map<String, Object> props) {
-    if (properties.get() == null)
-      properties.set(new HashMap<String, Object>());
+    properties.set(new HashMap<String, Object>());
     ((Map<String, Object>)properties.get()).putAll(props);
   }
 
