@@ -97,6 +97,9 @@ public class PositionAreaTest extends OrgFixture {
             rename.setAreaName("Bee");
             areas.modifyArea(rename);
             assertEquals("Bee", areas.getArea("B" + RUN).getAreaName());
+            Pagination page = areas.queryAreas(new Area(), new Pagination(1, 1));
+            assertEquals(1, page.getList().size());
+            assertTrue(page.getCount() >= 2);
             areas.removeArea("B" + RUN);
             areas.removeArea("A" + RUN);
             assertEquals(0, areas.queryAreas(area("A", null), new Pagination(1, 10)).getList().size());

@@ -35,7 +35,7 @@ public class AreaDao extends SessionDaoSupport {
         return getSession().selectList(SQL_SELECTLIST, area);
     }
     public Pagination selectList(Area area, Pagination page){
-        List list = getSession().selectList(SQL_SELECTLIST, area);
+        List list = getSession().selectList(SQL_SELECTLIST, area, page);
         page.setList(list);
         return page;
     }
