@@ -10,6 +10,7 @@ import com.qualatec.twdpe.base.common.exception.DataExistException;
 import com.qualatec.twdpe.base.org.pojo.Company;
 import com.qualatec.twdpe.base.org.pojo.Department;
 import com.qualatec.twdpe.base.org.pojo.Org;
+import com.qualatec.twdpe.base.org.pojo.OrgList;
 import com.qualatec.twdpe.dal.jdbc.info.Pagination;
 
 import java.util.HashMap;
@@ -68,6 +69,12 @@ public class OrgServiceTest extends OrgFixture {
         orgs.moveOrg(hr.getOrgId(), sales.getOrgId());
         assertEquals(company.getOrgId() + ";" + sales.getOrgId() + ";" + hr.getOrgId(),
             orgs.getPathOrgs(hr.getOrgId()).get(2).getPath());
+
+        // the tree of sales holds sales and what is below it
+        OrgList salesTree = orgs.getOrgTree(sales.getOrgId());
+        assertEquals(sales.getOrgId(), salesTree.getRoots().get(0).getOrgId());
+        assertEquals(3, salesTree.size());
+        assertTrue(salesTree.containsKey(north.getOrgId()) && salesTree.containsKey(hr.getOrgId()));
 
         // paged children of sales; every org below the company
         Org example = new Org();
