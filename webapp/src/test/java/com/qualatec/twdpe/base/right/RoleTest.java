@@ -36,6 +36,8 @@ public class RoleTest extends RightFixture {
         assertEquals(parent.getRoleId(), roles.getRolePaths(child.getRoleId()).get(1).getRoleId());
         RoleList tree = roles.getRoleTree(parent.getRoleId());
         assertEquals(child.getRoleId(), tree.getChildren(tree.get(parent.getRoleId())).get(0).getRoleId());
+        assertFalse(tree.containsKey(passed.getRoleId()));
+        assertFalse(roles.getRoleTree(child.getRoleId()).containsKey(parent.getRoleId()));
 
         Org company = addOrg(null, "C");
         Org dept = addOrg(company.getOrgId(), "D");
