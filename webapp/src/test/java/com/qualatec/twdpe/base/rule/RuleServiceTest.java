@@ -124,6 +124,7 @@ public class RuleServiceTest {
         second.setRuleid(version.getRuleid());
         second.setRdatatype("RDATATYPE_INPUT");
         assertEquals(2, datas.addRuleDataInfo(second).getInt("RESULT"));
+        assertEquals(1, list(datas.queryRuleDataInfoByPage(data("RULEID", version.getRuleid(), "PAGE", new Pagination(1, 1)))).size());
         assertEquals(Arrays.asList("3"), datas.deleteRuleDataInfo(Arrays.asList(input.getRdataid())).get("RESULT"));
 
         List<RuleOperInfo> top = opers.queryRuleOperInfo(data("RULEVESIONID", version.getRulevesionid(), "POPERID", "0"));

@@ -69,6 +69,6 @@ public class RuleDataManager extends SessionDaoSupport{
     }
     
     public List<RuleDataInfo> queryRuleDataInfoByPage(IData param, Pagination page){
-        return this.getSession().selectList("rule.getRuleDataInfo", param);
+        return this.getSession().selectList("rule.getRuleDataInfo", param, page);
     }
 }
