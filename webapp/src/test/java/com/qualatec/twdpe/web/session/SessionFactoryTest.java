@@ -12,8 +12,10 @@ import com.qualatec.twdpe.core.context.ContextManager;
 import com.qualatec.twdpe.web.session.main.AppSession;
 import com.qualatec.twdpe.web.session.main.MemCacheSession;
 import com.qualatec.twdpe.web.session.main.Session;
+import com.qualatec.twdpe.web.session.pojo.SessionInfo;
 import com.qualatec.twdpe.web.session.util.SessionFactory;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
@@ -64,6 +66,23 @@ public class SessionFactoryTest {
         again.removeAttribute("user");
         again.setAttribute("user", "Ann");
         assertEquals("Ann", again.getAttribute("user"));
+    }
+
+    @Test
+    public void anAttributeOlderThanTheSessionTimeoutIsRenewedWhenRead() {
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        Session session = SessionFactory.getInstance(requestWith(null), response);
+        String id = response.getCookie("sessionCookie").getValue();
+        HashMap<String, Object> map = (HashMap<String, Object>) CacheManager.getInstance().getObject("session", id);
+        SessionInfo old = new SessionInfo();
+        old.setValue("Tom");
+        old.setCreateTimeMillis(System.currentTimeMillis() - 1801 * 1000L);
+        map.put("user", old);
+        CacheManager.getInstance().setObject("session", id, map);
+        assertEquals("Tom", session.getAttribute("user"));
+        map = (HashMap<String, Object>) CacheManager.getInstance().getObject("session", id);
+        assertTrue(((SessionInfo) map.get("user")).getCreateTimeMillis() > old.getCreateTimeMillis());
+        session.invalidate();
     }
 
     @Test

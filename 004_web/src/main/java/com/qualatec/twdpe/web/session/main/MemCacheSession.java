@@ -116,7 +116,7 @@ public class MemCacheSession implements Session {
 			return null;
 		}
 		
-		if(System.currentTimeMillis() - sessionObj.getCreateTimeMillis() > timeOut*1000*1000){
+		if(System.currentTimeMillis() - sessionObj.getCreateTimeMillis() > timeOut*1000L){
 			setAttribute(name,sessionObj.getValue());
 		}
 		
