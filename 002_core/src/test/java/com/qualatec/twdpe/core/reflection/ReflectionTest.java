@@ -8,13 +8,20 @@ import static org.junit.Assert.fail;
 
 import com.qualatec.twdpe.core.data.BasePOJO;
 import com.qualatec.twdpe.core.data.DataMap;
+import com.qualatec.twdpe.core.util.Output;
+import com.qualatec.twdpe.core.util.UtilException;
 import com.qualatec.twdpe.core.util.bean.BeanCreator;
 import com.qualatec.twdpe.core.util.bean.BeanUtil;
 import com.qualatec.twdpe.core.util.bean.DynamicClass;
 import com.qualatec.twdpe.core.util.bean.NotFoundMethod;
 import com.qualatec.twdpe.core.util.bean.ObjectUtils;
 
+import java.sql.Types;
 import java.util.HashMap;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.RowSetProvider;
 
 import org.junit.Test;
 
@@ -68,6 +75,15 @@ public class ReflectionTest {
         Person copy = BeanCreator.clone(person);
         assertNotSame(person, copy);
         assertEquals("bob", copy.getName());
+        // a primitive parameter takes its boxed argument
+        BeanUtil.callBean(person, "setAge", new Object[] { 31 }, new Class[] { null });
+        assertEquals(31, person.getAge());
+        BeanUtil.invokePrivateMethod(person, 0, "setAge", new Object[] { 32 });
+        assertEquals(32, person.getAge());
+        // a Cloneable class that keeps the inherited protected clone
+        Output output = new Output();
+        output.setText("code");
+        assertEquals("code", BeanCreator.clone(output).getText());
 
         HashMap<String, Object> row = new HashMap<String, Object>();
         row.put("NAME", "cat");
@@ -76,5 +92,28 @@ public class ReflectionTest {
         ObjectUtils.mapToBasePOJO(row, fromMap);
         assertEquals("cat", fromMap.getName());
         assertEquals(5, fromMap.getAge());
+    }
+
+    @Test
+    public void rowsWithAColumnThatHasNoSetterAreRefused() throws Exception {
+        CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
+        RowSetMetaDataImpl meta = new RowSetMetaDataImpl();
+        meta.setColumnCount(2);
+        meta.setColumnName(1, "name");
+        meta.setColumnType(1, Types.VARCHAR);
+        meta.setColumnName(2, "height");
+        meta.setColumnType(2, Types.VARCHAR);
+        rs.setMetaData(meta);
+        rs.moveToInsertRow();
+        rs.updateString(1, "bob");
+        rs.updateString(2, "180");
+        rs.insertRow();
+        rs.moveToCurrentRow();
+        rs.beforeFirst();
+        try {
+            DynamicClass.ResultSet2ObjectVector(rs, Person.class.getName());
+            fail("a row read without its height");
+        } catch (UtilException expected) {
+        }
     }
 }

@@ -48,7 +48,16 @@ public class BeanCreator {
             Class<?> clazz = obj.getClass();
             try
             {
-                Method m = clazz.getMethod("clone", null);
+                Method m;
+                try
+                {
+                    m = clazz.getMethod("clone", null);
+                } catch (NoSuchMethodException ex)
+                {
+                    // 未覆盖 clone 的类使用继承的 protected Object.clone
+                    m = Object.class.getDeclaredMethod("clone", null);
+                    m.setAccessible(true);
+                }
                 cloneObj = (T) m.invoke(obj, null); //创建对象 
             } catch (Exception ex)
             {

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.beanutils.MethodUtils;
+import org.apache.commons.lang.ClassUtils;
+
 /**
  * @Desc JAVA Bean 工具类
  */
@@ -80,7 +83,16 @@ public class BeanUtil {
 			types[i] = params[i].getClass();
 		}
 
-		Method method = getClaz(object, superIndex).getDeclaredMethod(methodName, types);
+		// 按参数可赋值(含基本类型与包装类)匹配方法
+		Method method = null;
+		for (Method m : getClaz(object, superIndex).getDeclaredMethods()) {
+			if (m.getName().equals(methodName) && ClassUtils.isAssignable(types, m.getParameterTypes(), true)) {
+				method = m;
+			}
+		}
+		if (method == null) {
+			throw new NoSuchMethodException(methodName);
+		}
 
 		method.setAccessible(true);
 		return method.invoke(object, params);
@@ -259,8 +271,7 @@ public class BeanUtil {
 				}
 			}
 
-			Method method = cls.getMethod(method_name, types);
-			result = method.invoke(instance, params);
+			result = MethodUtils.invokeMethod(instance, method_name, params, types);
 
 			return result;
 		} catch (Exception e) {
@@ -284,8 +295,7 @@ public class BeanUtil {
 				}
 			}
 
-			Method method = instance.getClass().getMethod(method_name, types);
-			result = method.invoke(instance, params);
+			result = MethodUtils.invokeMethod(instance, method_name, params, types);
 			return result;
 		} catch (Exception e) {
 			throw e;

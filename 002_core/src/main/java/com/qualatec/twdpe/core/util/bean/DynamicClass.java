@@ -1,6 +1,7 @@
 package com.qualatec.twdpe.core.util.bean;
 
 import com.qualatec.twdpe.core.util.StringUtil;
+import com.qualatec.twdpe.core.util.UtilException;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -159,13 +160,12 @@ public class DynamicClass {
         }
         catch(SQLException ex)
         {
-            ex.printStackTrace();
+            throw new UtilException(ex);
         }
         catch(NotFoundMethod e)
         {
-            e.printStackTrace();
+            throw new UtilException(e);
         }
-        return false;
     }
 
     public static Vector ResultSet2ObjectVector(ResultSet rs, String objectClass)
@@ -192,23 +192,23 @@ public class DynamicClass {
         }
         catch(SQLException e)
         {
-            e.printStackTrace();
+            throw new UtilException(e);
         }
         catch(ClassNotFoundException e)
         {
-            e.printStackTrace();
+            throw new UtilException(e);
         }
         catch(InstantiationException e)
         {
-            e.printStackTrace();
+            throw new UtilException(e);
         }
         catch(IllegalAccessException e)
         {
-            e.printStackTrace();
+            throw new UtilException(e);
         }
         catch(NotFoundMethod e)
         {
-            e.printStackTrace();
+            throw new UtilException(e);
         }
         return result;
     }
