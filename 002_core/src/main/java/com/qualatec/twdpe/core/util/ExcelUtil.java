@@ -73,7 +73,7 @@ public class ExcelUtil {
 				writeExcelXls(filePath, head, data);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UtilException("写入excel文件失败：" + filePath, e);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.qualatec.twdpe.core.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.List;
@@ -27,6 +28,11 @@ public class ExcelUtilTest {
             assertArrayEquals(new String[] { "code", "name" }, read.get(0));
             assertArrayEquals(rows[1], read.get(2));
             assertTrue(ExcelUtil.searchKeyWord(file.getPath(), "south"));
+        }
+        try {
+            ExcelUtil.writeSimpleGridExcel(new File("no-such-dir", "grid.xls").getPath(), new Output[] { code, name }, rows);
+            fail("written into a missing directory");
+        } catch (UtilException expected) {
         }
     }
 }
