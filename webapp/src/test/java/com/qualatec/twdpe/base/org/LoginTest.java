@@ -25,6 +25,9 @@ public class LoginTest extends OrgFixture {
         User part = addPartUser(user, sales);
 
         assertFalse("secret".equals(users.getUser(user.getUserId()).getPassword()));
+        // the same password is stored differently for another user
+        User other = addUser(company, "o", "secret");
+        assertFalse(users.getUser(user.getUserId()).getPassword().equals(users.getUser(other.getUserId()).getPassword()));
         assertEquals(user.getUserId(), users.login(user.getUserId(), "secret").getUserId());
 
         users.modifyPassword(user.getUserId(), "secret", "changed");

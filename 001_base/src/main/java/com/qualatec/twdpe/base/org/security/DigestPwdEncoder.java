@@ -1,13 +1,20 @@
 package com.qualatec.twdpe.base.org.security;
 
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
- * 密码加密：SHA-256 摘要的十六进制串，盐以 "密码{盐}" 的形式并入
+ * 密码加密：PBKDF2WithHmacSHA256 摘要，结果为 "盐$摘要的十六进制串"；未给盐时取随机盐
  */
 public class DigestPwdEncoder implements PwdEncoder {
+
+	private static final int ITERATIONS = 100000;
+
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	@Override
 	public String encodePassword(String rawPass) {
@@ -16,17 +23,26 @@ public class DigestPwdEncoder implements PwdEncoder {
 
 	@Override
 	public String encodePassword(String rawPass, String salt) {
-		String merged = (rawPass == null ? "" : rawPass) + (salt == null || salt.length() == 0 ? "" : "{" + salt + "}");
+		if (salt == null || salt.length() == 0) {
+			byte[] random = new byte[16];
+			RANDOM.nextBytes(random);
+			salt = toHex(random);
+		}
+		PBEKeySpec spec = new PBEKeySpec((rawPass == null ? "" : rawPass).toCharArray(), salt.getBytes(Charset.forName("UTF-8")), ITERATIONS, 256);
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(merged.getBytes(Charset.forName("UTF-8")));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
+			byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+			return salt + "$" + toHex(digest);
+		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static String toHex(byte[] bytes) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
 	}
 
 	@Override
@@ -36,7 +52,14 @@ public class DigestPwdEncoder implements PwdEncoder {
 
 	@Override
 	public boolean isPasswordValid(String rawPass, String encPass, String salt) {
-		return encPass != null && encPass.equals(encodePassword(rawPass, salt));
+		if (encPass == null || encPass.indexOf('$') < 0) {
+			return false;
+		}
+		// 未给盐时使用加密结果中保存的盐
+		if (salt == null || salt.length() == 0) {
+			salt = encPass.substring(0, encPass.lastIndexOf('$'));
+		}
+		return encPass.equals(encodePassword(rawPass, salt));
 	}
 
 }
