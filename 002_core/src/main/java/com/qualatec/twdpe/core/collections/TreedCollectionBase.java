@@ -35,6 +35,23 @@ public abstract class TreedCollectionBase<TKey, TItem>
 		return _childrenMap.get(item);
 	}
 
+	/**
+	 * 节点及其下的所有节点, 逐层排列; 节点为null时为空
+	 */
+	public List<TItem> getSubTree(TItem item) {
+		List<TItem> list = new ArrayList<TItem>();
+		if (item != null) {
+			list.add(item);
+		}
+		for (int i = 0; i < list.size(); i++) {
+			List<TItem> children = getChildren(list.get(i));
+			if (children != null) {
+				list.addAll(children);
+			}
+		}
+		return list;
+	}
+
 	@Override protected void setElement(int index, TItem element) {
 		removeElementFromTree(get(index));
 		addElementToTree(element);

@@ -166,17 +166,7 @@ public class OrgServiceImpl implements OrgService {
 	public OrgList getOrgTree(long orgId) {
 		OrgList orgs = orgDao.selectAll();
 		OrgList tree = new OrgList();
-		List<Org> list = new ArrayList<Org>();
-		if (orgs.get(orgId) != null) {
-			list.add(orgs.get(orgId));
-		}
-		for (int i = 0; i < list.size(); i++) {
-			tree.add(list.get(i));
-			List<Org> children = orgs.getChildren(list.get(i));
-			if (children != null) {
-				list.addAll(children);
-			}
-		}
+		tree.addAll(orgs.getSubTree(orgs.get(orgId)));
 		return tree;
 	}
 

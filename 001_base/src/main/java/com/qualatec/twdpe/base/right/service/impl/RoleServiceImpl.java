@@ -271,17 +271,7 @@ public class RoleServiceImpl implements RoleService {
 	public RoleList getRoleTree(long roleId) {
 		RoleList roles = roleDao.selectAll();
 		RoleList tree = new RoleList();
-		List<Role> list = new ArrayList<Role>();
-		if (roles.get(roleId) != null) {
-			list.add(roles.get(roleId));
-		}
-		for (int i = 0; i < list.size(); i++) {
-			tree.add(list.get(i));
-			List<Role> children = roles.getChildren(list.get(i));
-			if (children != null) {
-				list.addAll(children);
-			}
-		}
+		tree.addAll(roles.getSubTree(roles.get(roleId)));
 		return tree;
 	}
 
