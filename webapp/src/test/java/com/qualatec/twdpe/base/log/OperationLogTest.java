@@ -90,6 +90,14 @@ public class OperationLogTest {
         return log;
     }
 
+    /** an IP control record that binds ip */
+    static IpControl bound(String ip) {
+        IpControl control = new IpControl();
+        control.setIp(ip);
+        control.setControltype("bind");
+        return control;
+    }
+
     @Test
     public void declaredCallsAreWrittenToTheTableOfTheirTypeWithSuccessOrException() throws Exception {
         DictionaryService dict = (DictionaryService) component(DictionaryService.class);
@@ -124,9 +132,7 @@ public class OperationLogTest {
     public void aCallDeclaredOnAnotherServiceIsWrittenToo() throws Exception {
         IpControlService ipControl = (IpControlService) component(IpControlService.class);
         Date start = now();
-        IpControl control = new IpControl();
-        control.setIp("10.0.0." + System.nanoTime() % 250);
-        control.setControltype("bind");
+        IpControl control = bound("10.0.0." + System.nanoTime() % 250);
         ipControl.addIpControl(control);
         // the test's config/log/ipcontrol.log.xml declares addIpControl as type authentication, mapped to DP_LOG_0002
         String[] added = logRows("DP_LOG_0002", start, "1", 1).get(0);
@@ -139,9 +145,7 @@ public class OperationLogTest {
     public void eachOperationOfAPatternMatchedActionKeepsItsOwnSettings() throws Exception {
         IpControlService ipControl = (IpControlService) component(IpControlService.class);
         Date start = now();
-        IpControl control = new IpControl();
-        control.setIp("10.1.0." + System.nanoTime() % 250);
-        control.setControltype("bind");
+        IpControl control = bound("10.1.0." + System.nanoTime() % 250);
         ipControl.addIpControl(control);
         IData id = new DataMap();
         id.put("CONTROLID", control.getControlid());
@@ -174,9 +178,7 @@ public class OperationLogTest {
         request.put(ActionContext.SESSION, session);
         List<String> ids = new ArrayList<String>();
         for (int i = 0; i < 2; i++) {
-            IpControl control = new IpControl();
-            control.setIp("10.2." + i + "." + System.nanoTime() % 250);
-            control.setControltype("bind");
+            IpControl control = bound("10.2." + i + "." + System.nanoTime() % 250);
             ActionContext.setContext(i == 0 ? new ActionContext(request) : null);
             ipControl.addIpControl(control);
             ids.add(control.getControlid());
